@@ -1,0 +1,884 @@
+package unnamed;
+
+import com.dortavex.scrameBall.GameText;
+import com.dortavex.scrameBall.Globals;
+import com.dortavex.scrameBall.LevelLoader;
+import com.dortavex.scrameBall.LevelSelector;
+import com.dortavex.scrameBall.ScrameBall;
+import com.dortavex.scrameBall.TextPanel;
+
+import java.io.IOException;
+import java.util.Timer;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import smapps.BannerManager;
+
+/**
+ * Full-screen game canvas driving the menu, play, level-up, game-over and won screens. The state
+ * codes 0 to 5 live in instance fields, but state itself is static and public, so paint, keys,
+ * pointer, tick and banner events all switch on one shared value.
+ */
+public final class GameCanvas extends Canvas implements GameStateListener, TimedListener, smapps.BannerListener {
+
+	private int stateMenu = 0;
+	private int stateRunning = 1;
+	private int stateGameOver = 2;
+	private int stateTransition = 3;
+	private int stateLevelUp = 4;
+	private int stateWon = 5;
+	private Image[] brickImages;
+	private int playerCell = 3;
+	private int brickCellMin = 4;
+	private int cellCode5 = 5;
+	private int cellCode6 = 6;
+	private int cellCode7 = 7;
+	private int cellCode8 = 8;
+	private int cellCode9 = 9;
+	private int cellCode10 = 10;
+	private int cellCode11 = 11;
+	private boolean showIntro;
+	private TextPanel hud;
+	private int score;
+	private LevelSelector paddle;
+	public static int state;
+	private int rows;
+	private int cols;
+	private Timer ticker;
+	private static Grid grid;
+	private Image backgroundImage;
+	private Image backImage;
+	private int screenWidth;
+	private int screenHeight;
+	private Player player;
+	private Image brickSheet;
+	private Image gameOverImage;
+	private Image levelUpImage;
+	private Image menuButtonImage;
+	private Image scoreImage;
+	private boolean menuPending;
+
+	private int lives = 3;
+
+	private LevelLoader levelLoader;
+
+	private String[] levelPaths = { "/res/level/level_1.txt",
+			"/res/level/level_2.txt", "/res/level/level_3.txt",
+			"/res/level/level_4.txt", "/res/level/level_5.txt",
+			"/res/level/level_6.txt", "/res/level/level_7.txt",
+			"/res/level/level_8.txt", "/res/level/level_9.txt",
+			"/res/level/level_10.txt" };
+	private int currentLevel = 1;
+	private int levelNumber = 1;
+	private int[][] cells;
+	private int levelCount = 10;
+	public BannerManager softKeys;
+	private ScrameBall midlet;
+	private boolean transitioning;
+	private int frameCounter;
+	private int selectedButton;
+	private static int topBarHeight;
+	private static int bottomBarHeight;
+
+	public static GameCanvas current;
+
+	private Brick[] bricks;
+
+	private int animCounter;
+
+	private Image[] buttonImages;
+
+	private int lastKey;
+
+	public GameCanvas(ScrameBall midlet) {
+
+		this.setFullScreenMode(true);
+		current = this;
+
+		screenWidth = this.getWidth();
+		screenHeight = this.getHeight();
+		this.midlet = midlet;
+		cols = 10;
+		rows = 10;
+		hud = new TextPanel();
+
+		softKeys = BannerManager.create(midlet, screenWidth, screenHeight, this, this,
+				ScrameBall.isRFWP);
+		topBarHeight = softKeys.getTopHeight();
+
+		bottomBarHeight = softKeys.getBottomHeight();
+
+		// Height left between the banner bars. With a 320 px screen and 40 px bars at top and
+		// bottom this is 240, and the panel gets 230.
+		int hudY = screenHeight - (topBarHeight + bottomBarHeight);
+		hud.setSize(
+				ScaleUtil.percent(screenWidth, 96),
+				hudY - 10);
+		hud.setPosition(ScaleUtil.percent(screenWidth, 2),
+				topBarHeight + 6);
+		hud.setText(GameText.intro);
+
+		paddle = new LevelSelector(screenWidth,
+				screenHeight, rows, cols, levelCount);
+		paddle.setLevelCount(levelCount);
+
+		showIntro = true;
+
+		bricks = new Brick[10];
+
+		currentLevel = LevelSelector.getUnlockedLevel();
+
+		try {
+			brickSheet = Image.createImage("/res/game/Brickes1.png");
+			gameOverImage = Image.createImage("/res/game/gameover.png");
+			// Popups are scaled to 60% by 20% of the screen. A 240x320 screen gives 144x64.
+			gameOverImage = ScaleUtil.scale(
+					gameOverImage, screenWidth * 60 / 100, screenHeight * 20 / 100);
+			levelUpImage = Image.createImage("/res/game/levelUp.png");
+			levelUpImage = ScaleUtil.scale(
+					levelUpImage, screenWidth * 60 / 100, screenHeight * 20 / 100);
+			menuButtonImage = Image.createImage("/res/menu/back.png");
+			menuButtonImage = ScaleUtil.scale(
+					menuButtonImage, screenWidth * 20 / 100, screenHeight * 12 / 100);
+			backgroundImage = Image.createImage("/res/game/background.png");
+
+			backgroundImage = ScaleUtil.scale(
+					backgroundImage, screenWidth, screenHeight);
+			backImage = Image.createImage("/res/game/back.png");
+			scoreImage = Image.createImage("/res/game/score.png");
+			scoreImage = ScaleUtil.scale(
+					scoreImage, screenWidth * 14 / 100, screenHeight * 6 / 100);
+			Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
+					Font.SIZE_SMALL);
+			int brickSize = 22;
+			grid = new Grid(getWidth(),
+					getHeight() - softKeys.getBottomHeight(), cols, rows,
+					10, this, brickSheet, brickSize);
+			grid.setMode(Grid.DEFAULT_MODE);
+
+			// Runs UpdateTask at once and then every 100 ms. The null check keeps a second timer
+			// from being scheduled.
+			if (ticker == null) {
+				ticker = new Timer();
+				ticker.schedule(new UpdateTask(this), 0, 100);
+			}
+
+			levelLoader = new LevelLoader();
+
+			paddle = new LevelSelector(screenWidth,
+					screenHeight, rows, cols, levelCount);
+			buttonImages = new Image[4];
+			loadButtonImages();
+
+			brickImages = new Image[6];
+			// Loads 14.png to 19.png into slots 0 to 5. Each slot matches a moving-brick cell code
+			// minus 14.
+			for (int i = 0; i < 6; i++) {
+				brickImages[i] = Image.createImage("/res/game/" + (14 + i)
+						+ ".png");
+			}
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	private void loadButtonImages() {
+
+		for (int i = 0; i < 4; i++) {
+
+			try {
+				buttonImages[i] = Image.createImage("/res/game/" + (i + 1)
+						+ ".png");
+				buttonImages[i] = ScaleUtil.scale(
+						buttonImages[i], screenWidth * 13 / 100, screenHeight * 10 / 100);
+
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+		}
+	}
+
+	/**
+	 * Builds the player sprite from the cell holding code 3, then hands the whole layout to the
+	 * grid. The player's cell is blanked and clearCells runs before setCells, so sprite-backed
+	 * codes are not also drawn as tiles. The cells array itself is left untouched, so a later
+	 * reload restores every cleared cell.
+	 */
+	public final void loadLevel(int[][] levelData) {
+		this.cells = levelData;
+
+		for (int i = 0; i < 10; i++) {
+			if (bricks[i] != null) {
+				bricks[i] = null;
+			}
+		}
+
+		grid.reset();
+
+		GameCanvas canvas = this;
+
+		int xAxis = grid.getOriginX();
+		int yAxis = grid.getOriginY();
+		int cellHeight = grid.getCellHeight();
+		int cellWidth = grid.getCellWidth();
+		int row;
+		for (row = 0; row < canvas.rows; row++) {
+			for (int col = 0; col < canvas.cols; col++) {
+				if (canvas.cells[row][col] == canvas.playerCell) {
+					try {
+						grid.setCell(col, row,
+								0);
+
+						canvas.player = new Player(xAxis, yAxis, row,
+								col, canvas, canvas.screenWidth,
+								canvas.screenHeight);
+						canvas.player.setLayer(grid
+								.getLayer());
+						canvas.player.setCols(canvas.cols);
+						canvas.player.setWidthCells(1);
+						canvas.player.setHeightCells(1);
+						canvas.player.setCellHeight(grid.getCellHeight());
+						canvas.player.setRows(canvas.rows);
+
+						Image playerImage = Image
+								.createImage("/res/game/player.png");
+						playerImage = ScaleUtil.scale(
+								playerImage,
+								grid.getCellWidth() * canvas.player.getWidthCells(),
+								grid.getCellHeight() * canvas.player.getHeightCells());
+						canvas.player.setImage(playerImage, 1, 1);
+
+						// Per-step movement is one cell width divided into the grid's step count.
+						canvas.player.setStepSize(grid.getCellWidth()
+								/ grid.getSteps());
+						canvas.player.setSteps(grid.getSteps());
+
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				// Pixel position advances with the column and resets at each row, so the sprite
+				// starts exactly on its cell.
+				xAxis += cellWidth;
+			}
+			yAxis += cellHeight;
+			xAxis = grid.getOriginX();
+		}
+		clearCells(levelData);
+
+		grid.setCells(levelData);
+	}
+
+	private void updateGame() {
+		int cell = player.getCell();
+
+		// cell codes 4 and 13 finish the level
+		if (cell == brickCellMin || cell == 13) {
+			// The normal path moves on only when the selected level is the furthest one reached.
+			// It bumps both counters and unlocks the next one after that. Going from level 2 gives
+			// level 3, loads level_3.txt (paths are 1-based) and unlocks 4.
+			if (currentLevel < levelCount
+					&& levelNumber == currentLevel) {
+
+				paddle = new LevelSelector(screenWidth, screenHeight, rows, cols,
+						levelCount);
+
+				currentLevel++;
+				levelNumber++;
+				LevelSelector.setUnlockedLevel(levelNumber + 1);
+				String levelFile = levelPaths[currentLevel - 1];
+				cells = levelLoader.load(levelFile, cols, rows);
+				score = score + 100;
+
+			} else {
+				levelNumber++;
+				score = score + 100;
+				// Once levelNumber reaches levelCount, no new file is read and the current cells
+				// are reloaded as they are.
+				if (levelNumber != levelCount) {
+					String levelFile = levelPaths[levelNumber - 1];
+					cells = levelLoader.load(levelFile, cols, rows);
+				}
+			}
+			loadLevel(cells);
+			clearCells(cells);
+			state = stateTransition;
+			transitioning = true;
+
+		} else if (cell == cellCode5) {
+			loadLevel(cells);
+			clearCells(cells);
+		} else if (cell == cellCode7) {
+			grid.setCell(player.getCol(), player.getRow(),
+					0);
+
+			for (int i = 0; i < rows; i++) {
+				for (int j = 0; j < cols; j++) {
+					if (cells[i][j] == cellCode6 || cells[i][j] == 22) {
+						grid.setCell(j, i, 0);
+					}
+				}
+			}
+		} else if (cell == cellCode9) {
+			grid.setCell(player.getCol(), player.getRow(),
+					0);
+
+			for (int i = 0; i < rows; i++) {
+				for (int j = 0; j < cols; j++) {
+					if (cells[i][j] == cellCode8 || cells[i][j] == 21) {
+						grid.setCell(j, i, 0);
+					}
+				}
+			}
+		} else if (cell == cellCode11) {
+			grid.setCell(player.getCol(), player.getRow(),
+					0);
+
+			for (int i = 0; i < rows; i++) {
+				for (int j = 0; j < cols; j++) {
+					if (cells[i][j] == cellCode10 || cells[i][j] == 20) {
+						grid.setCell(j, i, 0);
+					}
+				}
+			}
+		}
+
+		// Pixel-level overlap with any moving brick restarts the level.
+		if (state == stateRunning) {
+			for (int i = 0; i < 10; i++) {
+				if (bricks[i] != null) {
+					if (bricks[i].getSprite() != null && 
+							player.getSprite() != null) {
+						if (bricks[i].getSprite().collidesWith(
+								player.getSprite(), true)) {
+							loadLevel(cells);
+							clearCells(cells);
+
+						}
+					}
+				}
+			}
+		}
+	}
+
+	protected final void paint(Graphics g) {
+		g.drawImage(backgroundImage, 0, 0, 0);
+		// The menu forces levelNumber to 1 on every repaint.
+		if (state == 0) {
+			levelNumber = 1;
+			if (showIntro) {
+				g.drawImage(Globals.popupImage, screenWidth / 2,
+						screenHeight / 2, 3);
+				hud.paint(g);
+				GameCanvas gamecanvas = this;
+				g.setClip(0, 0, gamecanvas.screenWidth,
+						gamecanvas.screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
+				g.drawString("Press any key / touch", screenWidth / 2,
+						screenHeight - softKeys.getBottomHeight() - 5,
+						Graphics.HCENTER | Graphics.BOTTOM);
+			} else {
+				g.setColor(0xffffff);
+
+				paddle.paint(g);
+
+			}
+			softKeys.paint(g, 0, 0);
+
+			softKeys.setInterstitial(false);
+			g.drawImage(menuButtonImage, screenWidth, screenHeight,
+					Graphics.BOTTOM | Graphics.RIGHT);
+		} else if (state == stateRunning) {
+
+			// Drawing happens before updateGame, so anything the update changes appears on the
+			// next repaint. Game logic advances only as often as paint runs.
+			grid.paint(g);
+			player.paint(g);
+			for (int i = 0; i < 10; i++) {
+				if (bricks[i] != null) {
+					bricks[i].paint(g);
+				}
+			}
+
+			g.setColor(0);
+			g.drawString("Score:" + score, 0, softKeys.getTopHeight(),
+					Graphics.LEFT | Graphics.TOP);
+			g.drawString("Level:" + levelNumber, screenWidth,
+					softKeys.getTopHeight(), Graphics.RIGHT | Graphics.TOP);
+			softKeys.paint(g, 0, 0);
+			softKeys.setInterstitial(false);
+			g.drawImage(menuButtonImage, screenWidth, screenHeight,
+					Graphics.BOTTOM | Graphics.RIGHT);
+
+			if (Globals.touchControls) {
+
+				bottomBarHeight = softKeys.getBottomHeight();
+
+				// The up button sits one button height above the down button. Left and right flank
+				// the centre, lifted by half a button height. pointerPressed hit-tests these same
+				// boxes.
+				g.drawImage(buttonImages[0], screenWidth / 2, screenHeight
+						- bottomBarHeight - (buttonImages[0].getHeight()),
+						Graphics.HCENTER | Graphics.BOTTOM);
+
+				g.drawImage(buttonImages[1], screenWidth / 2, screenHeight
+						- bottomBarHeight,
+						Graphics.HCENTER | Graphics.BOTTOM);
+
+				g.drawImage(
+						buttonImages[2],
+						screenWidth / 2 - buttonImages[2].getWidth() / 2,
+						screenHeight
+								- (bottomBarHeight + (buttonImages[2]
+										.getHeight() / 2)), Graphics.BOTTOM
+								| Graphics.RIGHT);
+				g.drawImage(
+						buttonImages[3],
+						screenWidth / 2 + buttonImages[3].getWidth() / 2,
+						screenHeight
+								- (bottomBarHeight + buttonImages[3]
+										.getHeight() / 2),
+						Graphics.BOTTOM | Graphics.LEFT);
+			}
+
+			updateGame();
+
+			// Passing the last level means levelNumber is 11 here.
+			if (levelNumber >= levelCount + 1) {
+				state = stateWon;
+			}
+		} else if (state == stateTransition) {
+			softKeys.setInterstitial(true);
+			// Leaves the transition once the interstitial stops painting. If no lives remain,
+			// lives and score reset and the game-over screen is shown instead.
+			if (!softKeys.paintInterstitial(g)) {
+				if (transitioning) {
+					state = stateLevelUp;
+				} else {
+					state = stateRunning;
+				}
+				if (lives == 0) {
+					lives = 3;
+					score = 0;
+					state = stateGameOver;
+				}
+			}
+		} else if (state == stateGameOver) {
+			g.drawImage(Globals.popupImage, screenWidth / 2,
+					screenHeight / 2, Graphics.HCENTER
+							| Graphics.VCENTER);
+			g.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2,
+					Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(backImage, screenWidth - 10, screenHeight / 2
+					+ gameOverImage.getHeight() + 5, Graphics.TOP
+					| Graphics.RIGHT);
+			softKeys.paint(g, 0, 0);
+
+			softKeys.setInterstitial(false);
+		} else if (state == stateLevelUp) {
+			g.drawImage(Globals.popupImage, screenWidth / 2,
+					screenHeight / 2, Graphics.HCENTER
+							| Graphics.VCENTER);
+			g.drawImage(levelUpImage, screenWidth / 2, screenHeight / 2,
+					Graphics.HCENTER | Graphics.VCENTER);
+			softKeys.paint(g, 0, 0);
+
+			softKeys.setInterstitial(false);
+		} else if (state == stateWon) {
+			g.drawImage(Globals.popupImage, screenWidth / 2,
+					screenHeight / 2, Graphics.HCENTER
+							| Graphics.VCENTER);
+			g.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2,
+					Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(backImage, screenWidth - 10, screenHeight / 2
+					+ gameOverImage.getHeight() + 5, Graphics.TOP
+					| Graphics.RIGHT);
+			softKeys.paint(g, 0, 0);
+
+			softKeys.setInterstitial(false);
+		}
+
+	}
+
+	protected final void keyPressed(int keyCode) {
+
+		softKeys.keyPressed(keyCode);
+
+		if (state == stateRunning) {
+
+			lastKey = keyCode;
+			player.keyPressed(keyCode);
+
+			if (keyCode == -1) {
+
+				// Moves the selection backwards, wrapping from 0 or 1 to 2. The game-over screen
+				// wraps over 1 to 3.
+				if (selectedButton <= 0) {
+					selectedButton = 2;
+
+				} else {
+					selectedButton--;
+				}
+
+				if (selectedButton == 1) {
+					softKeys.setSelection(true, false);
+				} else if (selectedButton == 2) {
+					softKeys.setSelection(false, true);
+				}
+
+			} else if (keyCode == -2) {
+				if (selectedButton >= 2) {
+					selectedButton = 1;
+
+				} else {
+					selectedButton++;
+				}
+
+				if (selectedButton == 1) {
+					softKeys.setSelection(true, false);
+				} else if (selectedButton == 2) {
+					softKeys.setSelection(false, true);
+				}
+
+			} else if (keyCode == -5) {
+				if (selectedButton == 1) {
+				} else if (selectedButton == 2) {
+				}
+			}
+
+		} else if (state == 0) {
+			if (showIntro) {
+				showIntro = false;
+			} else {
+				paddle.keyPressed(keyCode);
+				levelNumber = paddle.selectedIndex + 1;
+			}
+		} else if (state == stateTransition) {
+			softKeys.keyPressed(keyCode);
+
+		} else if (state == stateGameOver) {
+			if (keyCode == -1) {
+
+				if (selectedButton <= 1) {
+					selectedButton = 3;
+
+				} else {
+					selectedButton--;
+				}
+
+				if (selectedButton == 1) {
+					softKeys.setSelection(true, false);
+				} else if (selectedButton == 2) {
+				} else if (selectedButton == 3) {
+					softKeys.setSelection(false, true);
+				} else {
+					softKeys.setSelection(false, false);
+				}
+
+			} else if (keyCode == -2) {
+				if (selectedButton >= 3) {
+					selectedButton = 1;
+
+				} else {
+					selectedButton++;
+				}
+
+				if (selectedButton == 1) {
+					softKeys.setSelection(true, false);
+				} else if (selectedButton == 2) {
+				} else if (selectedButton == 3) {
+					softKeys.setSelection(false, true);
+				} else {
+					softKeys.setSelection(false, false);
+				}
+
+			}
+		}
+
+		// This code is also what a tap on the corner menu button sends. During play it returns to
+		// the menu with score and level reset; on any other screen it hands control back to the
+		// midlet.
+		if (keyCode == -7) {
+			if (state == stateRunning) {
+				state = stateMenu;
+				score = 0;
+				levelNumber = 1;
+				loadLevel(cells);
+			} else {
+				ScrameBall.midlet.callMainCanvas();
+			}
+		}
+
+		repaint();
+	}
+
+	protected final void keyReleased(int keyCode) {
+	}
+
+	protected final void pointerPressed(int x, int y) {
+
+		softKeys.pointerPressed(x, y);
+
+		if (state == 0) {
+
+			// The box matches the button drawn anchored at the bottom-right corner. The
+			// inequalities are strict, so edge pixels miss.
+			if (y > screenHeight - menuButtonImage.getHeight()
+					&& y < screenHeight
+					&& x > screenWidth - menuButtonImage.getWidth()
+					&& x < screenWidth) {
+				keyPressed(-7);
+			}
+			if (showIntro) {
+				showIntro = false;
+			} else {
+				paddle.pointerPressed(x, y);
+				levelNumber = paddle.selectedIndex + 1;
+			}
+		}
+
+		if (state == stateGameOver) {
+
+			// The box matches the back image drawn 10 px from the right edge and 5 px below the
+			// game-over image.
+			if (y > screenHeight / 2 + gameOverImage.getHeight() + 5
+					&& y < screenHeight / 2 + gameOverImage.getHeight() + 5
+							+ backImage.getHeight()
+					&& x < screenWidth - 10
+					&& x > screenWidth - 10 - backImage.getWidth()) {
+				state = stateMenu;
+				menuPending = false;
+				ScrameBall.midlet.callMainCanvas();
+			}
+
+		}
+
+		if (state == stateTransition) {
+
+			softKeys.pointerPressed(x, y);
+		}
+		if (state == stateRunning) {
+			if (y > 0 && y < softKeys.getTopHeight()) {
+				if (x > 0 && x < screenWidth - menuButtonImage.getWidth()) {
+					softKeys.setSelection(true, false);
+				}
+
+			} else if (y > screenHeight - softKeys.getBottomHeight() && y < screenHeight) {
+				if (x > 0 && x < screenWidth - menuButtonImage.getWidth()) {
+					softKeys.setSelection(false, true);
+				}
+			} else {
+				softKeys.setSelection(false, false);
+			}
+
+			if (y > screenHeight - menuButtonImage.getHeight()
+					&& y < screenHeight
+					&& x > screenWidth - menuButtonImage.getWidth()
+					&& x < screenWidth) {
+				keyPressed(-7);
+			}
+
+			// These touch zones mirror the button positions drawn in paint and are forwarded as
+			// the same key codes.
+			if (y < screenHeight
+					- (bottomBarHeight + buttonImages[0].getHeight())
+					&& y > screenHeight
+							- (bottomBarHeight + (buttonImages[0].getHeight() * 2))
+					&& x < screenWidth / 2 + buttonImages[0].getWidth() / 2
+					&& x > screenWidth / 2 - buttonImages[0].getWidth() / 2) {
+				System.out.println("touch on up key");
+				keyPressed(-1);
+			} else if (y < screenHeight - bottomBarHeight
+					&& y > screenHeight
+							- (bottomBarHeight + (buttonImages[0].getHeight()))
+					&& x < screenWidth / 2 + buttonImages[0].getWidth() / 2
+					&& x > screenWidth / 2 - buttonImages[0].getWidth() / 2) {
+				System.out.println("touch on down key");
+				keyPressed(-2);
+			} else if (y < screenHeight
+					- (bottomBarHeight + (buttonImages[2].getHeight() / 2))
+					&& y > screenHeight
+							- (bottomBarHeight + (buttonImages[2].getHeight()
+									/ 2 + buttonImages[2].getHeight()))
+					&& x < screenWidth / 2 - buttonImages[2].getWidth() / 2
+					&& x > screenWidth / 2 - buttonImages[2].getWidth() / 2
+							- buttonImages[2].getWidth()) {
+				System.out.println("touch on left key");
+				keyPressed(-3);
+			} else if (y < screenHeight
+					- (bottomBarHeight + (buttonImages[2].getHeight() / 2))
+					&& y > screenHeight
+							- (bottomBarHeight + (buttonImages[2].getHeight()
+									/ 2 + buttonImages[2].getHeight()))
+					&& x > screenWidth / 2 + buttonImages[3].getWidth() / 2
+					&& x < screenWidth / 2 + buttonImages[2].getWidth() / 2
+							+ buttonImages[3].getWidth()) {
+				System.out.println("touch on rigth key");
+				keyPressed(-4);
+			}
+		}
+
+	}
+
+	protected final void pointerReleased(int x, int y) {
+
+		super.pointerReleased(x, y);
+
+	}
+
+	protected final void pointerDragged(int x, int y) {
+
+		super.pointerDragged(x, y);
+
+		if (state == 0) {
+
+			paddle.pointerDragged(y);
+		}
+	}
+
+	public final void tick() {
+		// The level-up popup stays for 20 ticks before play resumes.
+		if (state == stateLevelUp) {
+			frameCounter++;
+			if (frameCounter == 20) {
+				transitioning = false;
+				state = stateRunning;
+				frameCounter = 0;
+			}
+		}
+
+		else if (state == stateRunning) {
+
+			player.update(lastKey);
+
+			// moving bricks are removed, respawned and the cycle restarts
+			if (paddle.selectedIndex == 5 || levelNumber >= 6) {
+				animCounter++;
+
+				if (animCounter == 10) {
+					for (int i = 0; i < 10; i++) {
+						if (bricks[i] != null) {
+							bricks[i] = null;
+						}
+					}
+					return;
+				} else if (animCounter == 20) {
+					int[][] data = cells;
+					GameCanvas canvas = this;
+
+					int xAxis = grid.getOriginX();
+					int yAxis = grid.getOriginY();
+					int cellHeight = grid.getCellHeight();
+					int cellWidth = grid.getCellWidth();
+					int row;
+					for (row = 0; row < canvas.rows; row++) {
+						for (int col = 0; col < canvas.cols; col++) {
+							// Each cell with a code from 14 to 19 takes the first free slot of the
+							// 10. Cells beyond ten get no brick.
+							for (int index = 14; index <= 19; index++) {
+								if (data[row][col] == index) {
+									for (int i = 0; i < 10; i++) {
+										if (canvas.bricks[i] == null) {
+
+											try {
+												grid.setCell(col, row,
+														0);
+
+												canvas.bricks[i] = new Brick(
+														xAxis, yAxis, row, col,
+														canvas);
+												canvas.bricks[i]
+														.setLayer(grid
+																.getLayer());
+												canvas.bricks[i]
+														.setCols(canvas.cols);
+												canvas.bricks[i].setWidthCells(2);
+												canvas.bricks[i].setHeightCells(1);
+												canvas.bricks[i]
+														.setCellHeight(grid.getCellHeight());
+												canvas.bricks[i]
+														.setRows(canvas.rows);
+
+												Image.createImage("/res/game/14.png");
+												int scaleWidth = grid.getCellWidth()
+														* canvas.bricks[i]
+																.getWidthCells();
+												int scaleHeight = grid.getCellHeight()
+														* canvas.bricks[i].getHeightCells();
+												// index - 19 + 5 equals index - 14, so code 14 uses
+												// image 0 and code 19 uses image 5. Bricks are two
+												// cells wide and one high.
+												canvas.brickImages[index - 19
+														+ 5] = ScaleUtil
+														.scale(canvas.brickImages[index
+																- 19 + 5],
+																scaleWidth,
+																scaleHeight);
+												canvas.bricks[i].setImage(
+														canvas.brickImages[index
+																- 19 + 5], 1, 1);
+												break;
+											} catch (IOException e) {
+
+												e.printStackTrace();
+											}
+										}
+									}
+
+								}
+							}
+
+							xAxis += cellWidth;
+						}
+						yAxis += cellHeight;
+						xAxis = grid.getOriginX();
+					}
+
+				} else if (animCounter == 60) {
+					animCounter = 0;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Blanks the player and moving-brick codes in the grid, because these are drawn as sprites
+	 * rather than tiles.
+	 */
+	public final void clearCells(int[][] levelData) {
+		for (int r = 0; r < rows; r++) {
+			for (int col = 0; col < cols; col++) {
+				if (levelData[r][col] == playerCell
+						|| levelData[r][col] == 14
+						|| levelData[r][col] == 16
+						|| levelData[r][col] == 15
+						|| levelData[r][col] == 17
+						|| levelData[r][col] == 18
+						|| levelData[r][col] == 19) {
+					grid.setCell(col, r, 0);
+				}
+			}
+
+		}
+	}
+
+	/**
+	 * When the interstitial closes, this picks the level-up or the running state, as the
+	 * transition screen does.
+	 */
+	public final void onStateEvent(int control) {
+		if (control == BannerManager.INTERSTITIAL_CLOSED) {
+			if (transitioning) {
+				state = stateLevelUp;
+			} else {
+				state = stateRunning;
+			}
+		}
+	}
+}

@@ -1,28 +1,37 @@
 package unnamed;
 
-import com.dortavex.scrameBall.GameText;
-import com.dortavex.scrameBall.Globals;
-import com.dortavex.scrameBall.LevelLoader;
-import com.dortavex.scrameBall.LevelSelector;
+import com.dortavex.game.DestroyObject;
+import com.dortavex.matrix.Matrix;
+import com.dortavex.matrix.MatrixListner;
+import com.dortavex.matrix.Player;
+import com.dortavex.matrix.PlayerListner;
+import com.dortavex.scrameBall.CommanFunctions;
+import com.dortavex.scrameBall.Constants;
+import com.dortavex.scrameBall.LevelManager;
+import com.dortavex.scrameBall.LevelSelection;
+import com.dortavex.scrameBall.MainCanvas;
 import com.dortavex.scrameBall.ScrameBall;
-import com.dortavex.scrameBall.TextPanel;
+import com.dortavex.scrameBall.ScrollableTextFieldExt;
 
 import java.io.IOException;
 import java.util.Timer;
+import java.util.TimerTask;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import smapps.BannerManager;
+import smapps.Advertisements;
+import smapps.AdvertisementsListner;
 
 /**
  * Full-screen game canvas driving the menu, play, level-up, game-over and won screens. The state
  * codes 0 to 5 live in instance fields, but state itself is static and public, so paint, keys,
  * pointer, tick and banner events all switch on one shared value.
  */
-public final class GameCanvas extends Canvas implements GameStateListener, TimedListener, smapps.BannerListener {
+public final class GameCanvas extends Canvas implements MatrixListner, PlayerListner, AdvertisementsListner {
 
 	private int stateMenu = 0;
 	private int stateRunning = 1;
@@ -41,14 +50,14 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 	private int cellCode10 = 10;
 	private int cellCode11 = 11;
 	private boolean showIntro;
-	private TextPanel hud;
+	private ScrollableTextFieldExt hud;
 	private int score;
-	private LevelSelector paddle;
+	private LevelSelection paddle;
 	public static int state;
 	private int rows;
 	private int cols;
 	private Timer ticker;
-	private static Grid grid;
+	private static Matrix grid;
 	private Image backgroundImage;
 	private Image backImage;
 	private int screenWidth;
@@ -63,7 +72,7 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 
 	private int lives = 3;
 
-	private LevelLoader levelLoader;
+	private LevelManager levelLoader;
 
 	private String[] levelPaths = { "/res/level/level_1.txt",
 			"/res/level/level_2.txt", "/res/level/level_3.txt",
@@ -75,7 +84,7 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 	private int levelNumber = 1;
 	private int[][] cells;
 	private int levelCount = 10;
-	public BannerManager softKeys;
+	public Advertisements softKeys;
 	private ScrameBall midlet;
 	private boolean transitioning;
 	private int frameCounter;
@@ -85,7 +94,7 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 
 	public static GameCanvas current;
 
-	private Brick[] bricks;
+	private DestroyObject[] bricks;
 
 	private int animCounter;
 
@@ -103,72 +112,77 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 		this.midlet = midlet;
 		cols = 10;
 		rows = 10;
-		hud = new TextPanel();
+		hud = new ScrollableTextFieldExt();
 
-		softKeys = BannerManager.create(midlet, screenWidth, screenHeight, this, this,
+		softKeys = Advertisements.getInstanse(midlet, screenWidth, screenHeight, this, this,
 				ScrameBall.isRFWP);
-		topBarHeight = softKeys.getTopHeight();
+		topBarHeight = softKeys.getTopAddHeight();
 
-		bottomBarHeight = softKeys.getBottomHeight();
+		bottomBarHeight = softKeys.getBottomAddHeight();
 
 		// Height left between the banner bars. With a 320 px screen and 40 px bars at top and
 		// bottom this is 240, and the panel gets 230.
 		int hudY = screenHeight - (topBarHeight + bottomBarHeight);
-		hud.setSize(
-				ScaleUtil.percent(screenWidth, 96),
+		hud.setWidthHeight(
+				CommanFunctions.getPercentage(screenWidth, 96),
 				hudY - 10);
-		hud.setPosition(ScaleUtil.percent(screenWidth, 2),
+		hud.setXYCordinate(CommanFunctions.getPercentage(screenWidth, 2),
 				topBarHeight + 6);
-		hud.setText(GameText.intro);
+		hud.setText(Constants.gameStory);
 
-		paddle = new LevelSelector(screenWidth,
+		paddle = new LevelSelection(screenWidth,
 				screenHeight, rows, cols, levelCount);
-		paddle.setLevelCount(levelCount);
+		paddle.SetMaxLevel(levelCount);
 
 		showIntro = true;
 
-		bricks = new Brick[10];
+		bricks = new DestroyObject[10];
 
-		currentLevel = LevelSelector.getUnlockedLevel();
+		currentLevel = LevelSelection.getUnlockedLevel();
 
 		try {
 			brickSheet = Image.createImage("/res/game/Brickes1.png");
 			gameOverImage = Image.createImage("/res/game/gameover.png");
 			// Popups are scaled to 60% by 20% of the screen. A 240x320 screen gives 144x64.
-			gameOverImage = ScaleUtil.scale(
+			gameOverImage = CommanFunctions.scale(
 					gameOverImage, screenWidth * 60 / 100, screenHeight * 20 / 100);
 			levelUpImage = Image.createImage("/res/game/levelUp.png");
-			levelUpImage = ScaleUtil.scale(
+			levelUpImage = CommanFunctions.scale(
 					levelUpImage, screenWidth * 60 / 100, screenHeight * 20 / 100);
 			menuButtonImage = Image.createImage("/res/menu/back.png");
-			menuButtonImage = ScaleUtil.scale(
+			menuButtonImage = CommanFunctions.scale(
 					menuButtonImage, screenWidth * 20 / 100, screenHeight * 12 / 100);
 			backgroundImage = Image.createImage("/res/game/background.png");
 
-			backgroundImage = ScaleUtil.scale(
+			backgroundImage = CommanFunctions.scale(
 					backgroundImage, screenWidth, screenHeight);
 			backImage = Image.createImage("/res/game/back.png");
 			scoreImage = Image.createImage("/res/game/score.png");
-			scoreImage = ScaleUtil.scale(
+			scoreImage = CommanFunctions.scale(
 					scoreImage, screenWidth * 14 / 100, screenHeight * 6 / 100);
 			Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
 					Font.SIZE_SMALL);
 			int brickSize = 22;
-			grid = new Grid(getWidth(),
-					getHeight() - softKeys.getBottomHeight(), cols, rows,
+			grid = new Matrix(getWidth(),
+					getHeight() - softKeys.getBottomAddHeight(), cols, rows,
 					10, this, brickSheet, brickSize);
-			grid.setMode(Grid.DEFAULT_MODE);
+			grid.setScrollType(Matrix.scrollTTB);
 
-			// Runs UpdateTask at once and then every 100 ms. The null check keeps a second timer
+			// Runs tick at once and then every 100 ms. The null check keeps a second timer
 			// from being scheduled.
 			if (ticker == null) {
 				ticker = new Timer();
-				ticker.schedule(new UpdateTask(this), 0, 100);
+				ticker.schedule(new TimerTask() {
+					public void run() {
+						tick();
+						repaint();
+					}
+				}, 0, 100);
 			}
 
-			levelLoader = new LevelLoader();
+			levelLoader = new LevelManager();
 
-			paddle = new LevelSelector(screenWidth,
+			paddle = new LevelSelection(screenWidth,
 					screenHeight, rows, cols, levelCount);
 			buttonImages = new Image[4];
 			loadButtonImages();
@@ -194,7 +208,7 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 			try {
 				buttonImages[i] = Image.createImage("/res/game/" + (i + 1)
 						+ ".png");
-				buttonImages[i] = ScaleUtil.scale(
+				buttonImages[i] = CommanFunctions.scale(
 						buttonImages[i], screenWidth * 13 / 100, screenHeight * 10 / 100);
 
 			} catch (IOException e) {
@@ -219,45 +233,44 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 			}
 		}
 
-		grid.reset();
+		grid.resetXYCord();
 
 		GameCanvas canvas = this;
 
-		int xAxis = grid.getOriginX();
-		int yAxis = grid.getOriginY();
-		int cellHeight = grid.getCellHeight();
-		int cellWidth = grid.getCellWidth();
+		int xAxis = grid.getInitialTiletXcord();
+		int yAxis = grid.getInitialTiletYcord();
+		int cellHeight = grid.getCellH();
+		int cellWidth = grid.getCellW();
 		int row;
 		for (row = 0; row < canvas.rows; row++) {
 			for (int col = 0; col < canvas.cols; col++) {
 				if (canvas.cells[row][col] == canvas.playerCell) {
 					try {
-						grid.setCell(col, row,
+						grid.setCellValue(col, row,
 								0);
 
 						canvas.player = new Player(xAxis, yAxis, row,
-								col, canvas, canvas.screenWidth,
-								canvas.screenHeight);
-						canvas.player.setLayer(grid
-								.getLayer());
-						canvas.player.setCols(canvas.cols);
-						canvas.player.setWidthCells(1);
-						canvas.player.setHeightCells(1);
-						canvas.player.setCellHeight(grid.getCellHeight());
-						canvas.player.setRows(canvas.rows);
+								col, canvas);
+						canvas.player.setGameLayer(grid
+								.getGameLayer());
+						canvas.player.setMaxCol(canvas.cols);
+						canvas.player.setPlayerWCellWise(1);
+						canvas.player.setPlayerHCellWise(1);
+						canvas.player.setCellH(grid.getCellH());
+						canvas.player.setMaxRow(canvas.rows);
 
 						Image playerImage = Image
 								.createImage("/res/game/player.png");
-						playerImage = ScaleUtil.scale(
+						playerImage = CommanFunctions.scale(
 								playerImage,
-								grid.getCellWidth() * canvas.player.getWidthCells(),
-								grid.getCellHeight() * canvas.player.getHeightCells());
-						canvas.player.setImage(playerImage, 1, 1);
+								grid.getCellW() * canvas.player.getPlayerWCellWise(),
+								grid.getCellH() * canvas.player.getPlayerHCellWise());
+						canvas.player.setPlayerImage(playerImage, 1, 1);
 
 						// Per-step movement is one cell width divided into the grid's step count.
-						canvas.player.setStepSize(grid.getCellWidth()
-								/ grid.getSteps());
-						canvas.player.setSteps(grid.getSteps());
+						canvas.player.setSpeed(grid.getCellW()
+								/ grid.getStepToCross());
+						canvas.player.setStepToCrossAcell(grid.getStepToCross());
 
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -268,15 +281,15 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 				xAxis += cellWidth;
 			}
 			yAxis += cellHeight;
-			xAxis = grid.getOriginX();
+			xAxis = grid.getInitialTiletXcord();
 		}
 		clearCells(levelData);
 
-		grid.setCells(levelData);
+		grid.setLevel(levelData);
 	}
 
 	private void updateGame() {
-		int cell = player.getCell();
+		int cell = player.getCurentCellValue();
 
 		// cell codes 4 and 13 finish the level
 		if (cell == brickCellMin || cell == 13) {
@@ -286,14 +299,14 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 			if (currentLevel < levelCount
 					&& levelNumber == currentLevel) {
 
-				paddle = new LevelSelector(screenWidth, screenHeight, rows, cols,
+				paddle = new LevelSelection(screenWidth, screenHeight, rows, cols,
 						levelCount);
 
 				currentLevel++;
 				levelNumber++;
-				LevelSelector.setUnlockedLevel(levelNumber + 1);
+				LevelSelection.setUnlockedLevel(levelNumber + 1);
 				String levelFile = levelPaths[currentLevel - 1];
-				cells = levelLoader.load(levelFile, cols, rows);
+				cells = levelLoader.loadLevel(levelFile, cols, rows);
 				score = score + 100;
 
 			} else {
@@ -303,7 +316,7 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 				// are reloaded as they are.
 				if (levelNumber != levelCount) {
 					String levelFile = levelPaths[levelNumber - 1];
-					cells = levelLoader.load(levelFile, cols, rows);
+					cells = levelLoader.loadLevel(levelFile, cols, rows);
 				}
 			}
 			loadLevel(cells);
@@ -315,35 +328,35 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 			loadLevel(cells);
 			clearCells(cells);
 		} else if (cell == cellCode7) {
-			grid.setCell(player.getCol(), player.getRow(),
+			grid.setCellValue(player.getMatrixCol(), player.getMatrixRow(),
 					0);
 
 			for (int i = 0; i < rows; i++) {
 				for (int j = 0; j < cols; j++) {
 					if (cells[i][j] == cellCode6 || cells[i][j] == 22) {
-						grid.setCell(j, i, 0);
+						grid.setCellValue(j, i, 0);
 					}
 				}
 			}
 		} else if (cell == cellCode9) {
-			grid.setCell(player.getCol(), player.getRow(),
+			grid.setCellValue(player.getMatrixCol(), player.getMatrixRow(),
 					0);
 
 			for (int i = 0; i < rows; i++) {
 				for (int j = 0; j < cols; j++) {
 					if (cells[i][j] == cellCode8 || cells[i][j] == 21) {
-						grid.setCell(j, i, 0);
+						grid.setCellValue(j, i, 0);
 					}
 				}
 			}
 		} else if (cell == cellCode11) {
-			grid.setCell(player.getCol(), player.getRow(),
+			grid.setCellValue(player.getMatrixCol(), player.getMatrixRow(),
 					0);
 
 			for (int i = 0; i < rows; i++) {
 				for (int j = 0; j < cols; j++) {
 					if (cells[i][j] == cellCode10 || cells[i][j] == 20) {
-						grid.setCell(j, i, 0);
+						grid.setCellValue(j, i, 0);
 					}
 				}
 			}
@@ -353,10 +366,10 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 		if (state == stateRunning) {
 			for (int i = 0; i < 10; i++) {
 				if (bricks[i] != null) {
-					if (bricks[i].getSprite() != null && 
-							player.getSprite() != null) {
-						if (bricks[i].getSprite().collidesWith(
-								player.getSprite(), true)) {
+					if (bricks[i].getPlayer() != null && 
+							player.getPlayer() != null) {
+						if (bricks[i].getPlayer().collidesWith(
+								player.getPlayer(), true)) {
 							loadLevel(cells);
 							clearCells(cells);
 
@@ -373,7 +386,7 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 		if (state == 0) {
 			levelNumber = 1;
 			if (showIntro) {
-				g.drawImage(Globals.popupImage, screenWidth / 2,
+				g.drawImage(MainCanvas.infoBackground, screenWidth / 2,
 						screenHeight / 2, 3);
 				hud.paint(g);
 				GameCanvas gamecanvas = this;
@@ -381,7 +394,7 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 						gamecanvas.screenHeight);
 				g.setClip(0, 0, screenWidth, screenHeight);
 				g.drawString("Press any key / touch", screenWidth / 2,
-						screenHeight - softKeys.getBottomHeight() - 5,
+						screenHeight - softKeys.getBottomAddHeight() - 5,
 						Graphics.HCENTER | Graphics.BOTTOM);
 			} else {
 				g.setColor(0xffffff);
@@ -389,9 +402,9 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 				paddle.paint(g);
 
 			}
-			softKeys.paint(g, 0, 0);
+			softKeys.drawAdds(g, 0, 0);
 
-			softKeys.setInterstitial(false);
+			softKeys.setShowFullScreenAdd(false);
 			g.drawImage(menuButtonImage, screenWidth, screenHeight,
 					Graphics.BOTTOM | Graphics.RIGHT);
 		} else if (state == stateRunning) {
@@ -407,18 +420,18 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 			}
 
 			g.setColor(0);
-			g.drawString("Score:" + score, 0, softKeys.getTopHeight(),
+			g.drawString("Score:" + score, 0, softKeys.getTopAddHeight(),
 					Graphics.LEFT | Graphics.TOP);
 			g.drawString("Level:" + levelNumber, screenWidth,
-					softKeys.getTopHeight(), Graphics.RIGHT | Graphics.TOP);
-			softKeys.paint(g, 0, 0);
-			softKeys.setInterstitial(false);
+					softKeys.getTopAddHeight(), Graphics.RIGHT | Graphics.TOP);
+			softKeys.drawAdds(g, 0, 0);
+			softKeys.setShowFullScreenAdd(false);
 			g.drawImage(menuButtonImage, screenWidth, screenHeight,
 					Graphics.BOTTOM | Graphics.RIGHT);
 
-			if (Globals.touchControls) {
+			if (MainCanvas.isTouchEnable) {
 
-				bottomBarHeight = softKeys.getBottomHeight();
+				bottomBarHeight = softKeys.getBottomAddHeight();
 
 				// The up button sits one button height above the down button. Left and right flank
 				// the centre, lifted by half a button height. pointerPressed hit-tests these same
@@ -454,10 +467,10 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 				state = stateWon;
 			}
 		} else if (state == stateTransition) {
-			softKeys.setInterstitial(true);
+			softKeys.setShowFullScreenAdd(true);
 			// Leaves the transition once the interstitial stops painting. If no lives remain,
 			// lives and score reset and the game-over screen is shown instead.
-			if (!softKeys.paintInterstitial(g)) {
+			if (!softKeys.drawFullScreenAdd(g)) {
 				if (transitioning) {
 					state = stateLevelUp;
 				} else {
@@ -470,7 +483,7 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 				}
 			}
 		} else if (state == stateGameOver) {
-			g.drawImage(Globals.popupImage, screenWidth / 2,
+			g.drawImage(MainCanvas.infoBackground, screenWidth / 2,
 					screenHeight / 2, Graphics.HCENTER
 							| Graphics.VCENTER);
 			g.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2,
@@ -478,20 +491,20 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 			g.drawImage(backImage, screenWidth - 10, screenHeight / 2
 					+ gameOverImage.getHeight() + 5, Graphics.TOP
 					| Graphics.RIGHT);
-			softKeys.paint(g, 0, 0);
+			softKeys.drawAdds(g, 0, 0);
 
-			softKeys.setInterstitial(false);
+			softKeys.setShowFullScreenAdd(false);
 		} else if (state == stateLevelUp) {
-			g.drawImage(Globals.popupImage, screenWidth / 2,
+			g.drawImage(MainCanvas.infoBackground, screenWidth / 2,
 					screenHeight / 2, Graphics.HCENTER
 							| Graphics.VCENTER);
 			g.drawImage(levelUpImage, screenWidth / 2, screenHeight / 2,
 					Graphics.HCENTER | Graphics.VCENTER);
-			softKeys.paint(g, 0, 0);
+			softKeys.drawAdds(g, 0, 0);
 
-			softKeys.setInterstitial(false);
+			softKeys.setShowFullScreenAdd(false);
 		} else if (state == stateWon) {
-			g.drawImage(Globals.popupImage, screenWidth / 2,
+			g.drawImage(MainCanvas.infoBackground, screenWidth / 2,
 					screenHeight / 2, Graphics.HCENTER
 							| Graphics.VCENTER);
 			g.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2,
@@ -499,9 +512,9 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 			g.drawImage(backImage, screenWidth - 10, screenHeight / 2
 					+ gameOverImage.getHeight() + 5, Graphics.TOP
 					| Graphics.RIGHT);
-			softKeys.paint(g, 0, 0);
+			softKeys.drawAdds(g, 0, 0);
 
-			softKeys.setInterstitial(false);
+			softKeys.setShowFullScreenAdd(false);
 		}
 
 	}
@@ -527,9 +540,9 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 				}
 
 				if (selectedButton == 1) {
-					softKeys.setSelection(true, false);
+					softKeys.selectAdds(true, false);
 				} else if (selectedButton == 2) {
-					softKeys.setSelection(false, true);
+					softKeys.selectAdds(false, true);
 				}
 
 			} else if (keyCode == -2) {
@@ -541,9 +554,9 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 				}
 
 				if (selectedButton == 1) {
-					softKeys.setSelection(true, false);
+					softKeys.selectAdds(true, false);
 				} else if (selectedButton == 2) {
-					softKeys.setSelection(false, true);
+					softKeys.selectAdds(false, true);
 				}
 
 			} else if (keyCode == -5) {
@@ -557,7 +570,7 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 				showIntro = false;
 			} else {
 				paddle.keyPressed(keyCode);
-				levelNumber = paddle.selectedIndex + 1;
+				levelNumber = paddle.levelNo + 1;
 			}
 		} else if (state == stateTransition) {
 			softKeys.keyPressed(keyCode);
@@ -573,12 +586,12 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 				}
 
 				if (selectedButton == 1) {
-					softKeys.setSelection(true, false);
+					softKeys.selectAdds(true, false);
 				} else if (selectedButton == 2) {
 				} else if (selectedButton == 3) {
-					softKeys.setSelection(false, true);
+					softKeys.selectAdds(false, true);
 				} else {
-					softKeys.setSelection(false, false);
+					softKeys.selectAdds(false, false);
 				}
 
 			} else if (keyCode == -2) {
@@ -590,12 +603,12 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 				}
 
 				if (selectedButton == 1) {
-					softKeys.setSelection(true, false);
+					softKeys.selectAdds(true, false);
 				} else if (selectedButton == 2) {
 				} else if (selectedButton == 3) {
-					softKeys.setSelection(false, true);
+					softKeys.selectAdds(false, true);
 				} else {
-					softKeys.setSelection(false, false);
+					softKeys.selectAdds(false, false);
 				}
 
 			}
@@ -639,7 +652,7 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 				showIntro = false;
 			} else {
 				paddle.pointerPressed(x, y);
-				levelNumber = paddle.selectedIndex + 1;
+				levelNumber = paddle.levelNo + 1;
 			}
 		}
 
@@ -664,17 +677,17 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 			softKeys.pointerPressed(x, y);
 		}
 		if (state == stateRunning) {
-			if (y > 0 && y < softKeys.getTopHeight()) {
+			if (y > 0 && y < softKeys.getTopAddHeight()) {
 				if (x > 0 && x < screenWidth - menuButtonImage.getWidth()) {
-					softKeys.setSelection(true, false);
+					softKeys.selectAdds(true, false);
 				}
 
-			} else if (y > screenHeight - softKeys.getBottomHeight() && y < screenHeight) {
+			} else if (y > screenHeight - softKeys.getBottomAddHeight() && y < screenHeight) {
 				if (x > 0 && x < screenWidth - menuButtonImage.getWidth()) {
-					softKeys.setSelection(false, true);
+					softKeys.selectAdds(false, true);
 				}
 			} else {
-				softKeys.setSelection(false, false);
+				softKeys.selectAdds(false, false);
 			}
 
 			if (y > screenHeight - menuButtonImage.getHeight()
@@ -738,7 +751,7 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 
 		if (state == 0) {
 
-			paddle.pointerDragged(y);
+			paddle.pointerDragged(x, y);
 		}
 	}
 
@@ -755,10 +768,10 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 
 		else if (state == stateRunning) {
 
-			player.update(lastKey);
+			player.keyPressed(lastKey);
 
 			// moving bricks are removed, respawned and the cycle restarts
-			if (paddle.selectedIndex == 5 || levelNumber >= 6) {
+			if (paddle.levelNo == 5 || levelNumber >= 6) {
 				animCounter++;
 
 				if (animCounter == 10) {
@@ -772,10 +785,10 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 					int[][] data = cells;
 					GameCanvas canvas = this;
 
-					int xAxis = grid.getOriginX();
-					int yAxis = grid.getOriginY();
-					int cellHeight = grid.getCellHeight();
-					int cellWidth = grid.getCellWidth();
+					int xAxis = grid.getInitialTiletXcord();
+					int yAxis = grid.getInitialTiletYcord();
+					int cellHeight = grid.getCellH();
+					int cellWidth = grid.getCellW();
 					int row;
 					for (row = 0; row < canvas.rows; row++) {
 						for (int col = 0; col < canvas.cols; col++) {
@@ -787,40 +800,40 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 										if (canvas.bricks[i] == null) {
 
 											try {
-												grid.setCell(col, row,
+												grid.setCellValue(col, row,
 														0);
 
-												canvas.bricks[i] = new Brick(
+												canvas.bricks[i] = new DestroyObject(
 														xAxis, yAxis, row, col,
 														canvas);
 												canvas.bricks[i]
-														.setLayer(grid
-																.getLayer());
+														.setGameLayer(grid
+																.getGameLayer());
 												canvas.bricks[i]
-														.setCols(canvas.cols);
-												canvas.bricks[i].setWidthCells(2);
-												canvas.bricks[i].setHeightCells(1);
+														.setMaxCol(canvas.cols);
+												canvas.bricks[i].setPlayerWCellWise(2);
+												canvas.bricks[i].setPlayerHCellWise(1);
 												canvas.bricks[i]
-														.setCellHeight(grid.getCellHeight());
+														.setCellH(grid.getCellH());
 												canvas.bricks[i]
-														.setRows(canvas.rows);
+														.setMaxRow(canvas.rows);
 
 												Image.createImage("/res/game/14.png");
-												int scaleWidth = grid.getCellWidth()
+												int scaleWidth = grid.getCellW()
 														* canvas.bricks[i]
-																.getWidthCells();
-												int scaleHeight = grid.getCellHeight()
-														* canvas.bricks[i].getHeightCells();
+																.getPlayerWCellWise();
+												int scaleHeight = grid.getCellH()
+														* canvas.bricks[i].getPlayerHCellWise();
 												// index - 19 + 5 equals index - 14, so code 14 uses
 												// image 0 and code 19 uses image 5. Bricks are two
 												// cells wide and one high.
 												canvas.brickImages[index - 19
-														+ 5] = ScaleUtil
+														+ 5] = CommanFunctions
 														.scale(canvas.brickImages[index
 																- 19 + 5],
 																scaleWidth,
 																scaleHeight);
-												canvas.bricks[i].setImage(
+												canvas.bricks[i].setPlayerImage(
 														canvas.brickImages[index
 																- 19 + 5], 1, 1);
 												break;
@@ -837,7 +850,7 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 							xAxis += cellWidth;
 						}
 						yAxis += cellHeight;
-						xAxis = grid.getOriginX();
+						xAxis = grid.getInitialTiletXcord();
 					}
 
 				} else if (animCounter == 60) {
@@ -861,7 +874,7 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 						|| levelData[r][col] == 17
 						|| levelData[r][col] == 18
 						|| levelData[r][col] == 19) {
-					grid.setCell(col, r, 0);
+					grid.setCellValue(col, r, 0);
 				}
 			}
 
@@ -872,13 +885,22 @@ public final class GameCanvas extends Canvas implements GameStateListener, Timed
 	 * When the interstitial closes, this picks the level-up or the running state, as the
 	 * transition screen does.
 	 */
-	public final void onStateEvent(int control) {
-		if (control == BannerManager.INTERSTITIAL_CLOSED) {
+	public final void advertisementsCallBack(int control) {
+		if (control == Advertisements.skipAddCode) {
 			if (transitioning) {
 				state = stateLevelUp;
 			} else {
 				state = stateRunning;
 			}
 		}
+	}
+
+	public final void matrixResponse(int responseCode) {
+	}
+
+	public final void cordinateInfo(Vector v) {
+	}
+
+	public final void doRepaint() {
 	}
 }

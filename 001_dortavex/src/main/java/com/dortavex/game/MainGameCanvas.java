@@ -181,7 +181,7 @@ public class MainGameCanvas extends Canvas implements MatrixListner, PlayerListn
 
             // An IOException from any image above skips the rest, including matrix creation and
             // the timer.
-            matrix = new Matrix(getWidth(), getHeight() - advertisements.getBottomAddHeight(), maxCols, maxRows, 10, this, SpriteImg, 7);
+            matrix = new Matrix(getWidth(), getHeight() - advertisements.getBottomAddHeight(), maxCols, maxRows, 10, this, SpriteImg, 22);
             matrix.setScrollType(Matrix.scrollTTB);
             startTimer();
             levelManager = new LevelManager();
@@ -1049,7 +1049,8 @@ public class MainGameCanvas extends Canvas implements MatrixListner, PlayerListn
                 gamePlayer.onHoldBallMove(keycode);
             }
             // From level 6 on, and also when levelSelection.levelNo is 5, count cycles 1 to 60. At
-            // 10 all destroy objects are removed, so this repeats every 60 calls.
+            // 10 all destroy objects are removed and at 20 they come back, so this repeats every
+            // 60 calls.
             if (levelSelection.levelNo == 5 || currentLevel >= 6) {
                 count++;
 
@@ -1059,10 +1060,47 @@ public class MainGameCanvas extends Canvas implements MatrixListner, PlayerListn
                             destroyObject[i] = null;
                         }
                     }
+                } else if (count == 20) {
+                    generateDestroyObject();
                 } else if (count == 60) {
                     count = 0;
                 }
             }
+        }
+    }
+
+    /**
+     * A destroy object, two cells wide with image /res/game/code.png, for every cell of arr coded
+     * 14 to 19, each in the first free slot of the 10.
+     */
+    public void generateDestroyObject() {
+        int x = matrix.getInitialTiletXcord();
+        int y = matrix.getInitialTiletYcord();
+        for (int row = 0; row < maxRows; row++) {
+            for (int col = 0; col < maxCols; col++) {
+                for (int i = 0; i < 10 && arr[row][col] >= 14 && arr[row][col] <= 19; i++) {
+                    if (destroyObject[i] == null) {
+                        try {
+                            DestroyObject brick = new DestroyObject(x, y, row, col, this);
+                            brick.setGameLayer(matrix.getGameLayer());
+                            brick.setMaxCol(maxCols);
+                            brick.setMaxRow(maxRows);
+                            brick.setPlayerWCellWise(2);
+                            brick.setPlayerHCellWise(1);
+                            Image brickImage = Image.createImage("/res/game/" + arr[row][col] + ".png");
+                            brickImage = CommanFunctions.scale(brickImage, matrix.getCellW() * 2, matrix.getCellH());
+                            brick.setPlayerImage(brickImage, 1, 1);
+                            destroyObject[i] = brick;
+                        } catch (IOException ex) {
+                            ex.printStackTrace();
+                        }
+                        break;
+                    }
+                }
+                x += matrix.getCellW();
+            }
+            y += matrix.getCellH();
+            x = matrix.getInitialTiletXcord();
         }
     }
 
@@ -1125,6 +1163,11 @@ public class MainGameCanvas extends Canvas implements MatrixListner, PlayerListn
             if (levelUp) {
                 screen = LevelUpScreen;
                 animationNull();
+                // A board cleared in checklevel goes past the highest unlocked level too.
+                if (currentLevel > levelNo) {
+                    levelNo = currentLevel;
+                    levelSelection.setUnlockedLevel(levelNo);
+                }
             } else if (isGameComplete) {
                 screen = gameCompleteScreen;
                 isGameComplete = false;

@@ -303,7 +303,6 @@ public class Matrix {
         int yCord = tiletYcord;
         for (int row = 0; row < numberOfCell; row++) {
             for (int col = 0; col < maxRow; col++) {
-                xCord += cellW;
                 if ((x > xCord && x < xCord + cellW)
                         && (y > yCord && y < yCord + cellH)) {
                     cell = new Cell();
@@ -312,9 +311,10 @@ public class Matrix {
                     cell.valueofCurrentCell = gameLayer.getCell(col, row);
                     return cell;
                 }
+                xCord += cellW;
             }
             yCord += cellH;
-            xCord = 0;
+            xCord = tiletXcord;
         }
         return cell;
     }

@@ -6,7 +6,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import smapps.FullScreenAdsObserver;
-import smapps.GetFullScreenAdd;
+
+import unnamed.AdManager;
 
 public class ScrameBall extends MIDlet implements FullScreenAdsObserver {
     
@@ -18,7 +19,7 @@ public class ScrameBall extends MIDlet implements FullScreenAdsObserver {
     private String Add = "CheckADD";
     public static String isRFWP = "";
     private boolean currentSessionFindValue = false;
-    private GetFullScreenAdd getFullScreenAdd;
+    private AdManager getFullScreenAdd;
     
     MainGameCanvas ninjaGameCanvas;
     
@@ -45,7 +46,7 @@ public class ScrameBall extends MIDlet implements FullScreenAdsObserver {
                 LoadingCanvas loadingCanvas = new LoadingCanvas(this, false);
                 display.setCurrent(loadingCanvas);
                 try {
-                    response = HTTPPost.instanse().HttpByPost();
+                    response = AdsStatusClient.getInstance().fetchAdsEnabled();
                 } catch (Exception e) {
                 }
                 // A failed or empty request counts as "not matched"; all exceptions here are
@@ -142,13 +143,13 @@ public class ScrameBall extends MIDlet implements FullScreenAdsObserver {
         if (!isRFWP.equalsIgnoreCase(pasString)) {
             destroyApp(true);
         } else {
-            getFullScreenAdd = new GetFullScreenAdd(this, ConfigValue.SmIdint, ConfigValue.OnOffPath, this);
+            getFullScreenAdd = new AdManager(this, ConfigValue.SmIdint, ConfigValue.OnOffPath, this);
             getFullScreenAdd.showAtEnd();
         }
     }
     
     private void lunchAdd() {
-        getFullScreenAdd = new GetFullScreenAdd(this, ConfigValue.SmIdint, ConfigValue.OnOffPath, this);
+        getFullScreenAdd = new AdManager(this, ConfigValue.SmIdint, ConfigValue.OnOffPath, this);
         getFullScreenAdd.showAtStart();
     }
     

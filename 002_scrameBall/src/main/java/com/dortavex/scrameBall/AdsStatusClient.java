@@ -27,7 +27,7 @@ public final class AdsStatusClient {
 				httpConnection = (HttpConnection) Connector.open(this.adsUrl);
 				httpConnection.setRequestMethod("POST");
 
-				httpConnection.setRequestProperty("smAppId", unnamed.AppSettings.appId);
+				httpConnection.setRequestProperty("smAppId", ConfigValue.SmId);
 				httpConnection.setRequestProperty("RequestCode", "get");
 
 				os = httpConnection.openOutputStream();

@@ -1,0 +1,9 @@
+package com.dortavex.matrix;
+
+public interface MatrixListner {
+
+    /**
+     * @param responseCode - like Matrix.updatePlayerOnMatrixCallBack
+     */
+    void matrixResponse(int responseCode);
+}

@@ -74,11 +74,8 @@ public class GameTest {
     }
 
     private void waitForBall(int row, int col) throws Exception {
-        try {
         Phone.waitFor("ball at " + row + "," + col, () -> game.gamePlayer.onHold == 0
                 && game.gamePlayer.getMatrixRow() == row && game.gamePlayer.getMatrixCol() == col);
-        } catch (AssertionError e) { GamePlayer p = game.gamePlayer;
-            throw new AssertionError(e.getMessage() + " row " + p.getMatrixRow() + " col " + p.getMatrixCol() + " y " + p.getPlayerY() + " hold " + p.onHold + " mf " + GamePlayer.MoveFlag + " kc " + game.keycode + " cur " + p.getCurentCellValue() + " lvl " + game.currentLevel + " scr " + MainGameCanvas.screen+ " tc " + game.timecounter + " shown " + game.isShown()); }
     }
 
     private static int cell(int row, int col) {
@@ -127,6 +124,8 @@ public class GameTest {
         waitForBall(4, 1);
         game.pointerPressed(100, 50);
         waitForBall(1, 1);
+        game.pointerPressed(100, 300);
+        waitForBall(8, 1);
         assertEquals(1, game.currentLevel);
     }
 

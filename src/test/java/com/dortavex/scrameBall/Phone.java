@@ -16,8 +16,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * Starts ScrameBall as the host does: MicroEmulator headless, the MIDlet loaded by this JVM's
- * class loader and its properties read from the JAD.
+ * Starts ScrameBall as the host does: MicroEmulator headless at 240x320, the MIDlet loaded by this
+ * JVM's class loader and its properties read from the JAD.
  */
 public class Phone {
 
@@ -37,8 +37,8 @@ public class Phone {
         File jad = File.createTempFile("ScrameBall", ".jad");
         jad.deleteOnExit();
         Files.write(jad.toPath(), lines);
-        Headless.main(new String[] {"--rms", rms, "--appclassloader", "system", ScrameBall.class.getName(),
-            "--propertiesjad", jad.getPath()});
+        Headless.main(new String[] {"--rms", rms, "--device", "phone240x320/device.xml", "--appclassloader", "system",
+            ScrameBall.class.getName(), "--propertiesjad", jad.getPath()});
     }
 
     /**

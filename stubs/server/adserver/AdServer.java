@@ -30,6 +30,7 @@ public class AdServer {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             requests.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
+            System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI());
             exchange.getRequestBody().readAllBytes();
             byte[] body = new byte[0];
             if (path.endsWith("/vAppAdsController")) {

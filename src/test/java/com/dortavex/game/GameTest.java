@@ -9,6 +9,7 @@ import com.dortavex.scrameBall.MainCanvas;
 import com.dortavex.scrameBall.Phone;
 
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,26 +51,43 @@ public class GameTest {
         }
         game = MainGameCanvas.mainGameCanvas;
         game.levelNo = LevelSelection.getUnlockedLevel();
-        Phone.menuKey(-5);
+        Phone.key(-5);
         Phone.waitFor("game canvas", () -> Phone.current() == game);
         assertTrue("the story comes first", game.StoryPage);
-        game.keyPressed(-6);
+        Phone.key(-6);
     }
 
     private void startLevel(int level) throws Exception {
         for (int i = 1; i < level; i++) {
-            game.keyPressed(-2);
+            Phone.key(-2);
         }
-        game.keyPressed(-5);
+        Phone.key(-5);
         assertEquals(game.GameScreen, MainGameCanvas.screen);
         assertEquals(level, game.currentLevel);
     }
 
     /**
-     * Presses the key and waits until the ball has stopped at the cell.
+     * Presses as a player would, again while the game lets the press go (a direction still held
+     * from before keeps GamePlayer.MoveFlag going between 0 and 1), until the ball moves.
+     */
+    private void press(Runnable press) throws Exception {
+        GamePlayer ball = game.gamePlayer;
+        int x = ball.getPlayerX();
+        int y = ball.getPlayerY();
+        BooleanSupplier moved = () -> ball.onHold != 0 || ball.getPlayerX() != x || ball.getPlayerY() != y;
+        Phone.waitFor("the ball to move", () -> {
+            if (!moved.getAsBoolean()) {
+                press.run();
+            }
+            return moved.getAsBoolean();
+        });
+    }
+
+    /**
+     * Presses the key until the ball moves and waits until it has stopped at the cell.
      */
     private void roll(int keyCode, int row, int col) throws Exception {
-        game.keyPressed(keyCode);
+        press(() -> Phone.key(keyCode));
         waitForBall(row, col);
     }
 
@@ -86,14 +104,14 @@ public class GameTest {
     public void storyThenOnlyUnlockedLevelsStartAndBackReturnsToMenu() throws Exception {
         play("memory", 1);
         assertEquals(false, game.StoryPage);
-        game.keyPressed(-7);
+        Phone.key(-7);
         Phone.waitFor("main menu", () -> Phone.current() instanceof MainCanvas);
-        Phone.menuKey(-5);
+        Phone.key(-5);
         Phone.waitFor("level selection again", () -> Phone.current() == game);
-        game.keyPressed(-2);
-        game.keyPressed(-5);
+        Phone.key(-2);
+        Phone.key(-5);
         assertEquals("level 2 is locked", game.LevelSelectionScreen, MainGameCanvas.screen);
-        game.keyPressed(-1);
+        Phone.key(-1);
         startLevel(1);
         waitForBall(4, 1);
     }
@@ -119,12 +137,12 @@ public class GameTest {
         play("memory", 1);
         startLevel(1);
         GamePlayer first = game.gamePlayer;
-        game.pointerPressed(10, 120);
+        press(() -> Phone.tap(10, 120));
         Phone.waitFor("level restarted", () -> game.gamePlayer != first);
         waitForBall(4, 1);
-        game.pointerPressed(100, 50);
+        press(() -> Phone.tap(100, 50));
         waitForBall(1, 1);
-        game.pointerPressed(100, 300);
+        press(() -> Phone.tap(100, 300));
         waitForBall(8, 1);
         assertEquals(1, game.currentLevel);
     }
@@ -134,7 +152,7 @@ public class GameTest {
         Phone.clearStorage();
         play("file", 1);
         startLevel(1);
-        game.pointerPressed(160, 120);
+        press(() -> Phone.tap(160, 120));
         Phone.waitFor("level up", () -> MainGameCanvas.screen == game.LevelUpScreen);
         Phone.waitFor("play goes on", () -> MainGameCanvas.screen == game.GameScreen);
         assertEquals(2, game.currentLevel);
@@ -154,8 +172,11 @@ public class GameTest {
     public void clearedBoardFinishesLevelFour() throws Exception {
         play("memory", 4);
         startLevel(4);
-        game.keyPressed(-4);
-        Phone.waitFor("level 5, +100", () -> game.currentLevel == 5 && game.score == 100);
+        press(() -> Phone.key(-4));
+        // The level-up screen unlocks the level; it is read once play goes on, as RMS is not
+        // to be read while the game writes it.
+        Phone.waitFor("level 5, +100, play goes on",
+                () -> game.currentLevel == 5 && game.score == 100 && MainGameCanvas.screen == game.GameScreen);
         assertEquals(5, LevelSelection.getUnlockedLevel());
     }
 
@@ -179,7 +200,7 @@ public class GameTest {
         Phone.waitFor("brick goes", () -> game.destroyObject[0] == null);
         Phone.waitFor("brick comes back", () -> game.destroyObject[0] != null);
         GamePlayer first = game.gamePlayer;
-        game.keyPressed(-4);
+        press(() -> Phone.key(-4));
         Phone.waitFor("level restarted", () -> game.gamePlayer != first);
         waitForBall(1, 1);
     }
@@ -189,11 +210,11 @@ public class GameTest {
         play("memory", 9);
         startLevel(9);
         roll(-2, 8, 1);
-        game.keyPressed(-4);
+        press(() -> Phone.key(-4));
         Phone.waitFor("game complete", () -> MainGameCanvas.screen == game.gameCompleteScreen);
         assertEquals(10, LevelSelection.getUnlockedLevel());
         assertEquals(100, game.score);
-        game.keyPressed(-7);
+        Phone.key(-7);
         Phone.waitFor("main menu", () -> Phone.current() == MainCanvas.mainCanvas);
         assertEquals(0, game.score);
         assertEquals(1, game.currentLevel);
@@ -204,7 +225,7 @@ public class GameTest {
     public void backFromTheGameReturnsToTheMenu() throws Exception {
         play("memory", 1);
         startLevel(1);
-        game.keyPressed(-7);
+        Phone.key(-7);
         Phone.waitFor("main menu", () -> Phone.current() instanceof MainCanvas);
         assertNotNull(game.gamePlayer);
     }

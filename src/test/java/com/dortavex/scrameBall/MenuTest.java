@@ -35,6 +35,14 @@ public class MenuTest {
         Phone.waitFor("screen " + screen, () -> menu.screen == screen);
     }
 
+    /**
+     * The ad callback sets the screen before its text.
+     */
+    private void waitForText(int screen, String text) throws InterruptedException {
+        Phone.waitFor("screen " + screen + " with its text", () -> menu.screen == screen
+                && menu.field.rows.length > 0 && text.startsWith(menu.field.rows[0]));
+    }
+
     @Test
     public void keysAndDragMoveTheSelection() throws Exception {
         menu.keyPressed(-2);
@@ -54,14 +62,12 @@ public class MenuTest {
     public void disclaimerAndHelpShowTheirTextAndGoBack() throws Exception {
         menu.keyPressed(-2);
         menu.keyPressed(-5);
-        waitForScreen(menu.DisClScreen);
-        assertTrue(menu.field.rows[0], Constants.disclaimer.startsWith(menu.field.rows[0]));
+        waitForText(menu.DisClScreen, Constants.disclaimer);
         menu.keyPressed(-7);
         assertEquals(menu.MenuScreen, menu.screen);
 
         tapButton(2);
-        waitForScreen(menu.HelpScreen);
-        assertTrue(menu.field.rows[0], Constants.helpText.startsWith(menu.field.rows[0]));
+        waitForText(menu.HelpScreen, Constants.helpText);
         menu.pointerPressed(menu.screenWidth - 2, menu.screenHeight - 2);
         assertEquals("the corner button goes back", menu.MenuScreen, menu.screen);
         assertTrue(Phone.current() == menu);

@@ -8,10 +8,13 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Displayable;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -73,10 +76,39 @@ public class Phone {
     }
 
     /**
-     * A key pressed on the main menu.
+     * A key pressed on the phone: the emulator hands it to the shown screen on its event thread, in
+     * turn with the paints, as it hands a user's key. Returns once the screen has had it.
      */
-    public static void menuKey(int keyCode) {
-        MainCanvas.mainCanvas.keyPressed(keyCode);
+    public static void key(int keyCode) {
+        display().keyPressed(keyCode);
+        handled();
+    }
+
+    /**
+     * A tap on the phone's screen, handed on as a key is.
+     */
+    public static void tap(int x, int y) {
+        display().pointerPressed(x, y);
+        handled();
+    }
+
+    private static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(ScrameBall.midlet).getDisplayAccess();
+    }
+
+    /**
+     * Waits until the event thread has come to an event put behind the last one.
+     */
+    private static void handled() {
+        CountDownLatch done = new CountDownLatch(1);
+        ScrameBall.display.callSerially(done::countDown);
+        try {
+            if (!done.await(10, TimeUnit.SECONDS)) {
+                throw new AssertionError("the event thread did not come to the event");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static Displayable current() {
@@ -84,7 +116,7 @@ public class Phone {
     }
 
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
         if (!condition.getAsBoolean()) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import adserver.AdServer;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -28,11 +31,23 @@ public class StartTest {
 
     @Test
     public void noReplyReleasesLoadingScreenToMenu() throws Exception {
-        Phone.proxy(Phone.closedPort());
-        Phone.start("memory");
-        assertEquals("ScrameBall", ConfigValue.AppNAme);
-        assertEquals(1001, ConfigValue.SmIdint);
-        Phone.waitFor("loading screen", () -> Phone.current() instanceof LoadingCanvas);
+        try (ServerSocket proxy = new ServerSocket(0)) {
+            Phone.proxy(proxy.getLocalPort());
+            proxy.setSoTimeout(10000);
+            new Thread(() -> {
+                try {
+                    Phone.start("memory");
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }).start();
+            // The ads-status request is held, unanswered, while the loading screen shows.
+            try (Socket request = proxy.accept()) {
+                assertEquals("ScrameBall", ConfigValue.AppNAme);
+                assertEquals(1001, ConfigValue.SmIdint);
+                Phone.waitFor("loading screen", () -> Phone.current() instanceof LoadingCanvas);
+            }
+        }
         Phone.waitFor("main menu", () -> Phone.current() instanceof MainCanvas);
         assertEquals("", Configuration.Get("CheckADD"));
     }

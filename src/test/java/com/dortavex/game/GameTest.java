@@ -9,6 +9,8 @@ import com.dortavex.scrameBall.MainCanvas;
 import com.dortavex.scrameBall.Phone;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -67,8 +69,8 @@ public class GameTest {
     }
 
     /**
-     * Presses as a player would, again while the game lets the press go (a direction still held
-     * from before keeps GamePlayer.MoveFlag going between 0 and 1), until the ball moves.
+     * Presses as a player would, again while the game lets it go (GamePlayer.MoveFlag is 1), until
+     * the ball moves.
      */
     private void press(Runnable press) throws Exception {
         GamePlayer ball = game.gamePlayer;
@@ -125,11 +127,7 @@ public class GameTest {
         assertEquals("5 cleared in passing", 0, cell(1, 2));
         assertEquals("4 broken", 0, cell(1, 4));
         assertEquals("the next 5 waits", 5, cell(1, 5));
-        int trail = 0;
-        for (int i = 0; i < game.animation.length; i++) {
-            trail += game.animation[i] != null ? 1 : 0;
-        }
-        assertTrue("trail left", trail > 0);
+        assertTrue("trail left", Arrays.stream(game.animation).anyMatch(Objects::nonNull));
     }
 
     @Test
@@ -173,8 +171,7 @@ public class GameTest {
         play("memory", 4);
         startLevel(4);
         press(() -> Phone.key(-4));
-        // The level-up screen unlocks the level; it is read once play goes on, as RMS is not
-        // to be read while the game writes it.
+        // Read once play goes on: the level-up screen writes it.
         Phone.waitFor("level 5, +100, play goes on",
                 () -> game.currentLevel == 5 && game.score == 100 && MainGameCanvas.screen == game.GameScreen);
         assertEquals(5, LevelSelection.getUnlockedLevel());

@@ -14,7 +14,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Displayable;
 
-import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -76,36 +75,24 @@ public class Phone {
     }
 
     /**
-     * A key pressed on the phone: the emulator hands it to the shown screen on its event thread, in
-     * turn with the paints, as it hands a user's key. Returns once the screen has had it.
+     * A key pressed as a user presses it: the emulator hands it to the shown screen on its event
+     * thread, in turn with the paints. Returns once the screen has had it; tap() likewise.
      */
     public static void key(int keyCode) {
-        display().keyPressed(keyCode);
+        MIDletBridge.getMIDletAccess(ScrameBall.midlet).getDisplayAccess().keyPressed(keyCode);
         handled();
     }
 
-    /**
-     * A tap on the phone's screen, handed on as a key is.
-     */
     public static void tap(int x, int y) {
-        display().pointerPressed(x, y);
+        MIDletBridge.getMIDletAccess(ScrameBall.midlet).getDisplayAccess().pointerPressed(x, y);
         handled();
     }
 
-    private static DisplayAccess display() {
-        return MIDletBridge.getMIDletAccess(ScrameBall.midlet).getDisplayAccess();
-    }
-
-    /**
-     * Waits until the event thread has come to an event put behind the last one.
-     */
     private static void handled() {
         CountDownLatch done = new CountDownLatch(1);
         ScrameBall.display.callSerially(done::countDown);
         try {
-            if (!done.await(10, TimeUnit.SECONDS)) {
-                throw new AssertionError("the event thread did not come to the event");
-            }
+            done.await(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

@@ -6,6 +6,7 @@ import adserver.AdServer;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.ForkJoinPool;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,13 +35,10 @@ public class StartTest {
         try (ServerSocket proxy = new ServerSocket(0)) {
             Phone.proxy(proxy.getLocalPort());
             proxy.setSoTimeout(10000);
-            new Thread(() -> {
-                try {
-                    Phone.start("memory");
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }).start();
+            ForkJoinPool.commonPool().submit(() -> {
+                Phone.start("memory");
+                return null;
+            });
             // The ads-status request is held, unanswered, while the loading screen shows.
             try (Socket request = proxy.accept()) {
                 assertEquals("ScrameBall", ConfigValue.AppNAme);

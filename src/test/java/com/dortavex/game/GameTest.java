@@ -171,7 +171,7 @@ public class GameTest {
         play("memory", 4);
         startLevel(4);
         press(() -> Phone.key(-4));
-        // Read once play goes on: the level-up screen writes it.
+        // The unlock is written as the level-up screen comes: read once play goes on.
         Phone.waitFor("level 5, +100, play goes on",
                 () -> game.currentLevel == 5 && game.score == 100 && MainGameCanvas.screen == game.GameScreen);
         assertEquals(5, LevelSelection.getUnlockedLevel());

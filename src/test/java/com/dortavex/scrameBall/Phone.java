@@ -92,7 +92,9 @@ public class Phone {
         CountDownLatch done = new CountDownLatch(1);
         ScrameBall.display.callSerially(done::countDown);
         try {
-            done.await(10, TimeUnit.SECONDS);
+            if (!done.await(10, TimeUnit.SECONDS)) {
+                throw new AssertionError("the phone did not handle the input");
+            }
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

@@ -73,6 +73,19 @@ public class MatrixTest {
     }
 
     @Test
+    public void withoutListenerTheMatrixIsSizedAsWithOneAndScrolls() throws Exception {
+        Matrix matrix = new Matrix(240, 320, 10, 10, 10, Image.createImage("/res/game/Brickes1.png"), 22);
+        assertEquals(24, matrix.getCellW());
+        assertEquals(40, matrix.getInitialTiletYcord());
+        matrix.setScrollType(Matrix.scrollBTT);
+        matrix.setAutoMove(true);
+        for (int i = 0; i < matrix.getStepToCross(); i++) {
+            matrix.paint(g);
+        }
+        assertEquals(40 - 24, matrix.gettiletYcord());
+    }
+
+    @Test
     public void currentCellIsTheCellUnderThePoint() throws Exception {
         Matrix matrix = matrix(0);
         int x = matrix.getInitialTiletXcord();
@@ -84,5 +97,10 @@ public class MatrixTest {
         assertEquals(0, matrix.getCurrentCell(x + 5, y + 5).currentCell);
         assertEquals(9, matrix.getCurrentCell(x + 9 * 24 + 5, y + 9 * 24 + 5).currentRow);
         assertNull("above the matrix", matrix.getCurrentCell(x + 5, y - 5));
+
+        Matrix wide = new Matrix(240, 320, 12, 8, 10, responseCode -> {
+        }, Image.createImage("/res/game/Brickes1.png"), 22);
+        assertEquals("the last of 12 columns", 11, wide.getCurrentCell(x + 11 * 24 + 5, y + 5).currentCell);
+        assertNull("below the last of 8 rows", wide.getCurrentCell(x + 5, y + 8 * 24 + 5));
     }
 }

@@ -53,8 +53,8 @@ public class Matrix {
      */
     public Matrix(int mxcol, int mxRow, int width, int height) {
         // This constructor does not run setGames, so cell size and gameLayer stay unset.
-        this.screenH = width;
-        this.screenW = height;
+        this.screenH = height;
+        this.screenW = width;
         this.maxCol = mxcol;
         this.maxRow = mxRow;
     }
@@ -73,8 +73,8 @@ public class Matrix {
      * will be 3
      */
     public Matrix(int width, int height, int mxcol, int mxRow, int NumOfCellOnScreen, Image timage, int nofim) {
-        this.screenH = width;
-        this.screenW = height;
+        this.screenH = height;
+        this.screenW = width;
         this.maxCol = mxcol;
         this.maxRow = mxRow;
         this.numberOfCell = NumOfCellOnScreen;
@@ -229,9 +229,9 @@ public class Matrix {
                 }
             }
             movingCounter++;
-            // Every stepToCross frames the layer has moved exactly one cell, so the listener is
-            // told to update the player at that point.
-            if (movingCounter % stepToCross == 0) {
+            // Every stepToCross frames the layer has moved exactly one cell, so the listener, if
+            // one was given, is told to update the player at that point.
+            if (movingCounter % stepToCross == 0 && matrixListner != null) {
                 matrixListner.matrixResponse(updatePlayerOnMatrixCallBack);
 
             }
@@ -301,8 +301,8 @@ public class Matrix {
         Cell cell = null;
         int xCord = tiletXcord;
         int yCord = tiletYcord;
-        for (int row = 0; row < numberOfCell; row++) {
-            for (int col = 0; col < maxRow; col++) {
+        for (int row = 0; row < maxRow; row++) {
+            for (int col = 0; col < maxCol; col++) {
                 if ((x > xCord && x < xCord + cellW)
                         && (y > yCord && y < yCord + cellH)) {
                     cell = new Cell();

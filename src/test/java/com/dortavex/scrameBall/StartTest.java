@@ -6,7 +6,6 @@ import adserver.AdServer;
 
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.concurrent.ForkJoinPool;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,16 +29,14 @@ public class StartTest {
         Phone.proxy(server.port());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void noReplyReleasesLoadingScreenToMenu() throws Exception {
         try (ServerSocket proxy = new ServerSocket(0)) {
             Phone.proxy(proxy.getLocalPort());
             proxy.setSoTimeout(10000);
-            ForkJoinPool.commonPool().submit(() -> {
-                Phone.start("memory");
-                return null;
-            });
-            // The ads-status request is held, unanswered, while the loading screen shows.
+            // The MIDlet starts while its ads-status request is held, unanswered, and the loading
+            // screen shows meanwhile.
+            Phone.start("memory");
             try (Socket request = proxy.accept()) {
                 assertEquals("ScrameBall", ConfigValue.AppNAme);
                 assertEquals(1001, ConfigValue.SmIdint);

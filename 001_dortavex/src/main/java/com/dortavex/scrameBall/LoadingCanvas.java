@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The loading screen. It goes on to the main canvas once flag is true, at the earliest after half
- * a second.
+ * a second, and repaints itself until then, so it shows while the MIDlet waits.
  */
 public class LoadingCanvas extends Canvas {
 
@@ -26,6 +26,8 @@ public class LoadingCanvas extends Canvas {
                 if (LoadingCanvas.this.flag) {
                     timer.cancel();
                     LoadingCanvas.this.midlet.callMainCanvas();
+                } else {
+                    repaint();
                 }
             }
         }, 500, 100);

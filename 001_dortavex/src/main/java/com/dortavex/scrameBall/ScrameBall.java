@@ -35,7 +35,6 @@ public class ScrameBall extends MIDlet implements FullScreenAdsObserver {
         display = Display.getDisplay(this);
         readConfig();
         midlet = this;
-        String response = "";
         try {
             if (ConfigValue.isOFi.equalsIgnoreCase("No")) {
                 isRFWP = pasString;
@@ -43,31 +42,39 @@ public class ScrameBall extends MIDlet implements FullScreenAdsObserver {
             }
             isRFWP = Configuration.Get(Add);
             if (!isRFWP.equalsIgnoreCase(pasString)) {
-                LoadingCanvas loadingCanvas = new LoadingCanvas(this, false);
+                final LoadingCanvas loadingCanvas = new LoadingCanvas(this, false);
                 display.setCurrent(loadingCanvas);
-                try {
-                    response = AdsStatusClient.getInstance().fetchAdsEnabled();
-                } catch (Exception e) {
-                }
-                // A failed or empty request counts as "not matched"; all exceptions here are
-                // swallowed.
-                if (response == null) {
-                    response = "";
-                }
-                if (response.equalsIgnoreCase(pasString)) {
-                    currentSessionFindValue = true;
-                    isRFWP = pasString;
-                    Configuration.Set(Add, pasString);
-                    mainCanvas = new MainCanvas(this);
-                    outerTemplateIntilization();
-                    lunchAdd();
-                } else {
-                    mainCanvas = new MainCanvas(this);
-                    outerTemplateIntilization();
-                    // Without a match no start ad is launched; the loading canvas is only
-                    // released.
-                    loadingCanvas.flag = true;
-                }
+                // The request runs on a thread of its own, so the loading screen shows while it
+                // waits and the system's call of this constructor returns at once.
+                new Thread() {
+
+                    public void run() {
+                        String response = "";
+                        try {
+                            response = AdsStatusClient.getInstance().fetchAdsEnabled();
+                        } catch (Exception e) {
+                        }
+                        // A failed or empty request counts as "not matched"; its exceptions are
+                        // swallowed.
+                        if (response == null) {
+                            response = "";
+                        }
+                        if (response.equalsIgnoreCase(pasString)) {
+                            currentSessionFindValue = true;
+                            isRFWP = pasString;
+                            Configuration.Set(Add, pasString);
+                            mainCanvas = new MainCanvas(ScrameBall.this);
+                            outerTemplateIntilization();
+                            lunchAdd();
+                        } else {
+                            mainCanvas = new MainCanvas(ScrameBall.this);
+                            outerTemplateIntilization();
+                            // Without a match no start ad is launched; the loading canvas is only
+                            // released.
+                            loadingCanvas.flag = true;
+                        }
+                    }
+                }.start();
             } else {
                 mainCanvas = new MainCanvas(this);
                 outerTemplateIntilization();

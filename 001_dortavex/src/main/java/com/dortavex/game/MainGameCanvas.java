@@ -758,7 +758,7 @@ public class MainGameCanvas extends Canvas implements MatrixListner, PlayerListn
             // -1 and -2 cycle selIndex between 1 (top ad) and 2 (bottom ad), wrapping at both
             // ends.
             if (keyCode == -1) {
-                if (selIndex < 1) {
+                if (selIndex <= 1) {
                     selIndex = 2;
                 } else {
                     selIndex--;

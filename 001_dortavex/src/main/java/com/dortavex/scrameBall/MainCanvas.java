@@ -244,7 +244,7 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
     protected void keyPressed(int keyCode) {
         if (screen == MenuScreen) {
             if (keyCode == -1) {
-                if (SelIndex < -1) {
+                if (SelIndex <= -1) {
                     SelIndex = 5;
                 } else {
                     SelIndex--;

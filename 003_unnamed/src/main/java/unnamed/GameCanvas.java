@@ -220,8 +220,8 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 
 	/**
 	 * Builds the player sprite from the cell holding code 3, then hands the whole layout to the
-	 * grid. The player's cell is blanked and clearCells runs before setCells, so sprite-backed
-	 * codes are not also drawn as tiles. The cells array itself is left untouched, so a later
+	 * grid. clearCells runs after setLevel and blanks the player's cell, so sprite-backed codes
+	 * are not also drawn as tiles. The cells array itself is left untouched, so a later
 	 * reload restores every cleared cell.
 	 */
 	public final void loadLevel(int[][] levelData) {
@@ -283,9 +283,9 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 			yAxis += cellHeight;
 			xAxis = grid.getInitialTiletXcord();
 		}
-		clearCells(levelData);
-
 		grid.setLevel(levelData);
+
+		clearCells(levelData);
 	}
 
 	private void updateGame() {
@@ -312,9 +312,9 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 			} else {
 				levelNumber++;
 				score = score + 100;
-				// Once levelNumber reaches levelCount, no new file is read and the current cells
+				// Once levelNumber passes levelCount, no new file is read and the current cells
 				// are reloaded as they are.
-				if (levelNumber != levelCount) {
+				if (levelNumber <= levelCount) {
 					String levelFile = levelPaths[levelNumber - 1];
 					cells = levelLoader.loadLevel(levelFile, cols, rows);
 				}
@@ -380,7 +380,7 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 		}
 	}
 
-	protected final void paint(Graphics g) {
+	protected final synchronized void paint(Graphics g) {
 		g.drawImage(backgroundImage, 0, 0, 0);
 		// The menu forces levelNumber to 1 on every repaint.
 		if (state == 0) {
@@ -532,7 +532,7 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 
 				// Moves the selection backwards, wrapping from 0 or 1 to 2. The game-over screen
 				// wraps over 1 to 3.
-				if (selectedButton <= 0) {
+				if (selectedButton <= 1) {
 					selectedButton = 2;
 
 				} else {
@@ -572,9 +572,6 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 				paddle.keyPressed(keyCode);
 				levelNumber = paddle.levelNo + 1;
 			}
-		} else if (state == stateTransition) {
-			softKeys.keyPressed(keyCode);
-
 		} else if (state == stateGameOver) {
 			if (keyCode == -1) {
 
@@ -672,10 +669,6 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 
 		}
 
-		if (state == stateTransition) {
-
-			softKeys.pointerPressed(x, y);
-		}
 		if (state == stateRunning) {
 			if (y > 0 && y < softKeys.getTopAddHeight()) {
 				if (x > 0 && x < screenWidth - menuButtonImage.getWidth()) {
@@ -755,7 +748,7 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 		}
 	}
 
-	public final void tick() {
+	public final synchronized void tick() {
 		// The level-up popup stays for 20 ticks before play resumes.
 		if (state == stateLevelUp) {
 			frameCounter++;

@@ -308,8 +308,8 @@ public class MainGameCanvas extends Canvas implements MatrixListner, PlayerListn
         selectedLevelNo = levelSelection.levelNo + 1;
         matrix.resetXYCord();
         playerInitialization();
-        FillIndex(arr);
         matrix.setLevel(arr);
+        FillIndex(arr);
     }
 
     /**
@@ -622,7 +622,7 @@ public class MainGameCanvas extends Canvas implements MatrixListner, PlayerListn
      * changes, key pickups and restarts happen once per repaint. Setting manageCallBack to 2 here
      * routes later ad callbacks to this canvas instead of forwarding them.
      */
-    protected void paint(Graphics g) {
+    protected synchronized void paint(Graphics g) {
         ScrameBall.manageCallBack = 2;
         g.drawImage(background, 0, 0, 0);
 
@@ -794,8 +794,6 @@ public class MainGameCanvas extends Canvas implements MatrixListner, PlayerListn
                 currentLevel = levelSelection.levelNo + 1;
             }
 
-        } else if (screen == FullScreenAd) {
-            advertisements.keyPressed(keyCode);
         } else if (screen == GameOverScreen) {
             // Here selIndex cycles 1 to 3. At 2 no selectAdds call is made, so the previous ad
             // selection stays.
@@ -855,7 +853,7 @@ public class MainGameCanvas extends Canvas implements MatrixListner, PlayerListn
                 ScrameBall.midlet.callMainCanvas();
             }
         }
-        // Every key also reaches the ads, so on FullScreenAd it is delivered twice.
+        // Every key also reaches the ads, once, on FullScreenAd too.
         advertisements.keyPressed(keyCode);
         repaint();
     }
@@ -894,10 +892,6 @@ public class MainGameCanvas extends Canvas implements MatrixListner, PlayerListn
             }
         }
 
-        if (screen == FullScreenAd) {
-            advertisements.pointerPressed(x, y);
-
-        }
         if (screen == GameScreen) {
             if (y > 0 && y < advertisements.getTopAddHeight()) {
                 if (x > 0 && x < screenWidth - backButton.getWidth()) {
@@ -934,7 +928,7 @@ public class MainGameCanvas extends Canvas implements MatrixListner, PlayerListn
 
         }
 
-        // Every tap also reaches the ads, so on FullScreenAd it is delivered twice.
+        // Every tap also reaches the ads, once, on FullScreenAd too.
         advertisements.pointerPressed(x, y);
         repaint();
 
@@ -1021,7 +1015,7 @@ public class MainGameCanvas extends Canvas implements MatrixListner, PlayerListn
     /**
      * Called with timecounter counting every call on all screens.
      */
-    public void move() {
+    public synchronized void move() {
         timecounter++;
         if (screen == LevelUpScreen) {
             timeCounter++;

@@ -23,7 +23,7 @@ import org.microemu.app.Headless;
  */
 public class Phone {
 
-    public static final String JAD = "001_dortavex/src/main/jad/ScrameBall.jad";
+    public static final String JAD = "src/main/jad/ScrameBall.jad";
 
     /**
      * @param jadLines - lines that replace the JAD's lines of the same key

@@ -115,7 +115,7 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 		hud = new ScrollableTextFieldExt();
 
 		softKeys = Advertisements.getInstanse(midlet, screenWidth, screenHeight, this, this,
-				ScrameBall.isRFWP);
+				ScrameBall.checkAddValue);
 		topBarHeight = softKeys.getTopAddHeight();
 
 		bottomBarHeight = softKeys.getBottomAddHeight();

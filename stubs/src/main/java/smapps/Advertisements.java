@@ -21,7 +21,7 @@ public class Advertisements {
     private final Vector canvases = new Vector();
 
     public static Advertisements getInstanse(MIDlet midlet, int width, int height, AdvertisementsListner listner,
-            Canvas canvas, String isRFWP) {
+            Canvas canvas, String checkAddValue) {
         if (instanse == null) {
             instanse = new Advertisements();
             new Timer().schedule(new TimerTask() {

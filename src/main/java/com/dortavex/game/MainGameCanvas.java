@@ -110,7 +110,7 @@ public class MainGameCanvas extends Canvas implements MatrixListner, PlayerListn
     int arr[][];
     int MaxLevel = 10;
     public Advertisements advertisements;
-    ScrameBall mmd;
+    ScrameBall midlet;
     private boolean levelUp;
     boolean hamer;
     int timeCounter;
@@ -140,11 +140,11 @@ public class MainGameCanvas extends Canvas implements MatrixListner, PlayerListn
         screenH = getHeight();
         screenWidth = this.getWidth();
         screenHeight = this.getHeight();
-        mmd = md;
+        midlet = md;
         maxCols = 10;
         maxRows = 10;
         field = new ScrollableTextFieldExt();
-        advertisements = Advertisements.getInstanse(mmd, screenWidth, screenHeight, this, this, ScrameBall.isRFWP);
+        advertisements = Advertisements.getInstanse(midlet, screenWidth, screenHeight, this, this, ScrameBall.checkAddValue);
         topAddHeight = advertisements.getTopAddHeight();
         bottomAddHeight = advertisements.getBottomAddHeight();
         int gameArea = screenHeight - (topAddHeight + bottomAddHeight);

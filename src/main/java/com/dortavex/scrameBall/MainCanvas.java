@@ -15,7 +15,7 @@ import smapps.AdvertisementsListner;
 public class MainCanvas extends Canvas implements AdvertisementsListner {
 
     private Advertisements advertisements;
-    private ScrameBall mmd;
+    private ScrameBall midlet;
     int ycord, xcord, screen, MenuScreen = 0, DisClScreen = 1, HelpScreen = 2,
             AboutScreen = 3, fullAddScreen = 4;
     ScrollableTextFieldExt field;
@@ -43,8 +43,8 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
         screenHeight = this.getHeight();
         // 100/(2*5)=10, so each menu button is scaled to 10% of the screen height.
         int MenuHight = 100 / (2 * Maxmenuitem);
-        mmd = md;
-        advertisements = Advertisements.getInstanse(mmd, screenWidth, screenHeight, this, this, ScrameBall.isRFWP);
+        midlet = md;
+        advertisements = Advertisements.getInstanse(midlet, screenWidth, screenHeight, this, this, ScrameBall.checkAddValue);
         field = new ScrollableTextFieldExt();
         this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         try {
@@ -297,7 +297,7 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
                     about = true;
                     return;
                 } else if (SelIndex == 4) {
-                    mmd.midpStop();
+                    midlet.midpStop();
                 } else if (SelIndex == 5) {
                 } else if (SelIndex == 6) {
                 } else if (SelIndex == -1) {
@@ -372,7 +372,7 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
         // pointerPressed sends -7 too.
         if (keyCode == -7) {
             screen = MenuScreen;
-            mmd.callMainCanvas();
+            midlet.callMainCanvas();
         }
         // The ad component always receives the key, whatever the screen did with it.
         advertisements.keyPressed(keyCode);
@@ -380,7 +380,7 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
     }
 
     private void startMainApp() {
-        mmd.callGameCanvas();
+        midlet.callGameCanvas();
     }
 
     private void drawHelp(Graphics g) {

@@ -16,12 +16,12 @@ public class ScrameBall extends MIDlet implements FullScreenAdsObserver {
     public static ScrameBall midlet;
     private String ourHomePageURL = "http://store.example/publisher/Sample%20Publisher";
     public static String pasString = "Yes";
-    private String Add = "CheckADD";
-    public static String isRFWP = "";
+    private String checkAddKey = "CheckADD";
+    public static String checkAddValue = "";
     private boolean currentSessionFindValue = false;
-    private AdManager getFullScreenAdd;
+    private AdManager adManager;
     
-    MainGameCanvas ninjaGameCanvas;
+    MainGameCanvas mainGameCanvas;
     
     
     public static int manageCallBack = -1 ;
@@ -37,11 +37,11 @@ public class ScrameBall extends MIDlet implements FullScreenAdsObserver {
         midlet = this;
         try {
             if (ConfigValue.isOFi.equalsIgnoreCase("No")) {
-                isRFWP = pasString;
-                Configuration.Set(Add, pasString);
+                checkAddValue = pasString;
+                Configuration.Set(checkAddKey, pasString);
             }
-            isRFWP = Configuration.Get(Add);
-            if (!isRFWP.equalsIgnoreCase(pasString)) {
+            checkAddValue = Configuration.Get(checkAddKey);
+            if (!checkAddValue.equalsIgnoreCase(pasString)) {
                 final LoadingCanvas loadingCanvas = new LoadingCanvas(this, false);
                 display.setCurrent(loadingCanvas);
                 // The request runs on a thread of its own, so the loading screen shows while it
@@ -61,14 +61,14 @@ public class ScrameBall extends MIDlet implements FullScreenAdsObserver {
                         }
                         if (response.equalsIgnoreCase(pasString)) {
                             currentSessionFindValue = true;
-                            isRFWP = pasString;
-                            Configuration.Set(Add, pasString);
+                            checkAddValue = pasString;
+                            Configuration.Set(checkAddKey, pasString);
                             mainCanvas = new MainCanvas(ScrameBall.this);
-                            outerTemplateIntilization();
+                            createGameCanvas();
                             lunchAdd();
                         } else {
                             mainCanvas = new MainCanvas(ScrameBall.this);
-                            outerTemplateIntilization();
+                            createGameCanvas();
                             // Without a match no start ad is launched; the loading canvas is only
                             // released.
                             loadingCanvas.flag = true;
@@ -77,7 +77,7 @@ public class ScrameBall extends MIDlet implements FullScreenAdsObserver {
                 }.start();
             } else {
                 mainCanvas = new MainCanvas(this);
-                outerTemplateIntilization();
+                createGameCanvas();
                 lunchAdd();
             }
         } catch (Exception ex) {
@@ -95,9 +95,9 @@ public class ScrameBall extends MIDlet implements FullScreenAdsObserver {
     protected void pauseApp() {
     }
     
-    private void outerTemplateIntilization() {
+    private void createGameCanvas() {
         
-        ninjaGameCanvas = new MainGameCanvas(this);
+        mainGameCanvas = new MainGameCanvas(this);
         
     }
     
@@ -139,7 +139,7 @@ public class ScrameBall extends MIDlet implements FullScreenAdsObserver {
     }
     
     public void callGameCanvas() {
-        display.setCurrent(ninjaGameCanvas);
+        display.setCurrent(mainGameCanvas);
     }
     
     /**
@@ -147,23 +147,23 @@ public class ScrameBall extends MIDlet implements FullScreenAdsObserver {
      * here.
      */
     public void midpStop() {
-        if (!isRFWP.equalsIgnoreCase(pasString)) {
+        if (!checkAddValue.equalsIgnoreCase(pasString)) {
             destroyApp(true);
         } else {
-            getFullScreenAdd = new AdManager(this, ConfigValue.SmIdint, ConfigValue.OnOffPath, this);
-            getFullScreenAdd.showAtEnd();
+            adManager = new AdManager(this, ConfigValue.SmIdint, ConfigValue.OnOffPath, this);
+            adManager.showAtEnd();
         }
     }
     
     private void lunchAdd() {
-        getFullScreenAdd = new AdManager(this, ConfigValue.SmIdint, ConfigValue.OnOffPath, this);
-        getFullScreenAdd.showAtStart();
+        adManager = new AdManager(this, ConfigValue.SmIdint, ConfigValue.OnOffPath, this);
+        adManager.showAtStart();
     }
     
     public void startMainApp() {
         
         // Both branches show a LoadingCanvas created with true.
-        if (isRFWP.equalsIgnoreCase(pasString) && !currentSessionFindValue) {
+        if (checkAddValue.equalsIgnoreCase(pasString) && !currentSessionFindValue) {
             LoadingCanvas loadingCanvas = new LoadingCanvas(this, true);
             display.setCurrent(loadingCanvas);
         } else {

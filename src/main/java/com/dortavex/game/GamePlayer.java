@@ -30,7 +30,7 @@ public class GamePlayer extends Player implements PlayerListner {
     MainGameCanvas mgc;
     boolean ismoving = false;
     int arr[][];
-    public int nextcol, nextrow, nextR, nextC;
+    public int nextcol, nextrow, nextX, nextY;
     int flagcounter;
 
     public GamePlayer(MainGameCanvas mgc, int x, int y, int matrixI, int matrixJ, PlayerListner pl, int width, int height) {
@@ -70,7 +70,7 @@ public class GamePlayer extends Player implements PlayerListner {
     /**
      * Called repeatedly while a key is held. Neighbour values are handled in order, and the last
      * one decides MoveFlag. Value 5 clears the cell. Value 4 clears it, stores the target point in
-     * nextR/nextC and ends the hold. Value 1 stops movement.
+     * nextX/nextY and ends the hold. Value 1 stops movement.
      */
     public void onHoldBallMove(int keyCode) {
         Vector v = getNextCellValue(keyCode);
@@ -80,28 +80,28 @@ public class GamePlayer extends Player implements PlayerListner {
                 if (nextCells.getValue() == 5) {
                     nextrow = nextCells.getRow();
                     nextcol = nextCells.getCol();
-                    (MainGameCanvas.matrix).setCellValue(nextcol, nextrow, 0);
+                    MainGameCanvas.matrix.setCellValue(nextcol, nextrow, 0);
                 }
 
                 if (nextCells.getValue() == 4) {
                     nextrow = nextCells.getRow();
                     nextcol = nextCells.getCol();
                     if (keyCode == -3) {
-                        nextR = getPlayerX() - (MainGameCanvas.matrix).getCellW() / 2;
-                        nextC = getPlayerY();
+                        nextX = getPlayerX() - MainGameCanvas.matrix.getCellW() / 2;
+                        nextY = getPlayerY();
                     } else if (keyCode == -4) {
-                        // Example with cellW 24: nextR = x + 12 + 24 - 5 = x + 31.
-                        nextR = getPlayerX() + (MainGameCanvas.matrix).getCellW() / 2 + (MainGameCanvas.matrix).getCellW() - 5;
-                        nextC = getPlayerY();
+                        // Example with cellW 24: nextX = x + 12 + 24 - 5 = x + 31.
+                        nextX = getPlayerX() + MainGameCanvas.matrix.getCellW() / 2 + MainGameCanvas.matrix.getCellW() - 5;
+                        nextY = getPlayerY();
                     } else if (keyCode == -1) {
-                        nextR = getPlayerX();
-                        nextC = getPlayerY() - (MainGameCanvas.matrix).getCellH() / 2;
+                        nextX = getPlayerX();
+                        nextY = getPlayerY() - MainGameCanvas.matrix.getCellH() / 2;
                     } else if (keyCode == -2) {
-                        nextR = getPlayerX();
-                        nextC = getPlayerY() + (MainGameCanvas.matrix).getCellH() / 2 + (MainGameCanvas.matrix).getCellH() - 5;
+                        nextX = getPlayerX();
+                        nextY = getPlayerY() + MainGameCanvas.matrix.getCellH() / 2 + MainGameCanvas.matrix.getCellH() - 5;
                     }
 
-                    (MainGameCanvas.matrix).setCellValue(nextcol, nextrow, 0);
+                    MainGameCanvas.matrix.setCellValue(nextcol, nextrow, 0);
                     flagcounter++;
                     MoveFlag = 0;
                     onHold = 0;
@@ -150,11 +150,11 @@ public class GamePlayer extends Player implements PlayerListner {
     public void cordinateInfo(Vector v) {
     }
 
-    public int getNextC() {
-        return nextC;
+    public int getNextY() {
+        return nextY;
     }
 
-    public int getNextR() {
-        return nextR;
+    public int getNextX() {
+        return nextX;
     }
 }

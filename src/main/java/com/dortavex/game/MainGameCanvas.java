@@ -64,7 +64,7 @@ public class MainGameCanvas extends Canvas implements MatrixListner, PlayerListn
     public static int screen;
     int maxRows;
     int maxCols;
-    private Timer t;
+    private Timer timer;
     /**
      * Evaluated during field initialisation, before setFullScreenMode(true) in the constructor;
      * move() resets it with getWidth() afterwards.
@@ -685,15 +685,14 @@ public class MainGameCanvas extends Canvas implements MatrixListner, PlayerListn
 
 
             g.setColor(0x0);
-            String x = "10";
 
         } else if (screen == FullScreenAd) {
             advertisements.setShowFullScreenAdd(true);
             advertisements.setAddSelectedColor(255);
 
             // When no ad is drawn, the flow continues as if it had been skipped.
-            boolean b = this.advertisements.drawFullScreenAdd(g);
-            if (!b) {
+            boolean drawn = this.advertisements.drawFullScreenAdd(g);
+            if (!drawn) {
 
                 advertisementsCallBack(Advertisements.skipAddCode);
             }
@@ -953,21 +952,21 @@ public class MainGameCanvas extends Canvas implements MatrixListner, PlayerListn
      * every 30 ms.
      */
     private void startTimer() {
-        if (t == null) {
+        if (timer == null) {
 
-            t = new Timer();
-            t.schedule(new GameAnimation(this), 0, 30);
+            timer = new Timer();
+            timer.schedule(new GameAnimation(this), 0, 30);
         }
     }
 
     /**
-     * Nulling t lets startTimer create a new timer later.
+     * Nulling timer lets startTimer create a new timer later.
      */
     private void endTimer() {
-        if (t != null) {
+        if (timer != null) {
 
-            t.cancel();
-            t = null;
+            timer.cancel();
+            timer = null;
         }
     }
 

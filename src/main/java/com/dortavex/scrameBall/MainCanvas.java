@@ -398,8 +398,7 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
         while (i-- != 0) {
             tmpArray[i] = 0x550000ff;
         }
-        Image transparentRectImg = Image.createRGBImage(tmpArray, screenWidth, screenHeight, true);
-        return transparentRectImg;
+        return Image.createRGBImage(tmpArray, screenWidth, screenHeight, true);
     }
 
     public void drawDisclamer(Graphics g) {

@@ -41,18 +41,18 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 	private int stateWon = 5;
 	private Image[] brickImages;
 	private int playerCell = 3;
-	private int brickCellMin = 4;
-	private int cellCode5 = 5;
-	private int cellCode6 = 6;
-	private int cellCode7 = 7;
-	private int cellCode8 = 8;
-	private int cellCode9 = 9;
-	private int cellCode10 = 10;
-	private int cellCode11 = 11;
+	private int destHoleCell = 4;
+	private int enemyHoleCell = 5;
+	private int redLockCell = 6;
+	private int redKeyCell = 7;
+	private int greenLockCell = 8;
+	private int greenKeyCell = 9;
+	private int blueLockCell = 10;
+	private int blueKeyCell = 11;
 	private boolean showIntro;
-	private ScrollableTextFieldExt hud;
+	private ScrollableTextFieldExt storyField;
 	private int score;
-	private LevelSelection paddle;
+	private LevelSelection levelSelection;
 	public static int state;
 	private int rows;
 	private int cols;
@@ -84,7 +84,7 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 	private int levelNumber = 1;
 	private int[][] cells;
 	private int levelCount = 10;
-	public Advertisements softKeys;
+	public Advertisements advertisements;
 	private ScrameBall midlet;
 	private boolean transitioning;
 	private int frameCounter;
@@ -112,27 +112,27 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 		this.midlet = midlet;
 		cols = 10;
 		rows = 10;
-		hud = new ScrollableTextFieldExt();
+		storyField = new ScrollableTextFieldExt();
 
-		softKeys = Advertisements.getInstanse(midlet, screenWidth, screenHeight, this, this,
+		advertisements = Advertisements.getInstanse(midlet, screenWidth, screenHeight, this, this,
 				ScrameBall.checkAddValue);
-		topBarHeight = softKeys.getTopAddHeight();
+		topBarHeight = advertisements.getTopAddHeight();
 
-		bottomBarHeight = softKeys.getBottomAddHeight();
+		bottomBarHeight = advertisements.getBottomAddHeight();
 
 		// Height left between the banner bars. With a 320 px screen and 40 px bars at top and
 		// bottom this is 240, and the panel gets 230.
-		int hudY = screenHeight - (topBarHeight + bottomBarHeight);
-		hud.setWidthHeight(
+		int gameArea = screenHeight - (topBarHeight + bottomBarHeight);
+		storyField.setWidthHeight(
 				CommanFunctions.getPercentage(screenWidth, 96),
-				hudY - 10);
-		hud.setXYCordinate(CommanFunctions.getPercentage(screenWidth, 2),
+				gameArea - 10);
+		storyField.setXYCordinate(CommanFunctions.getPercentage(screenWidth, 2),
 				topBarHeight + 6);
-		hud.setText(Constants.gameStory);
+		storyField.setText(Constants.gameStory);
 
-		paddle = new LevelSelection(screenWidth,
+		levelSelection = new LevelSelection(screenWidth,
 				screenHeight, rows, cols, levelCount);
-		paddle.SetMaxLevel(levelCount);
+		levelSelection.SetMaxLevel(levelCount);
 
 		showIntro = true;
 
@@ -162,10 +162,9 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 					scoreImage, screenWidth * 14 / 100, screenHeight * 6 / 100);
 			Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
 					Font.SIZE_SMALL);
-			int brickSize = 22;
 			grid = new Matrix(getWidth(),
-					getHeight() - softKeys.getBottomAddHeight(), cols, rows,
-					10, this, brickSheet, brickSize);
+					getHeight() - advertisements.getBottomAddHeight(), cols, rows,
+					10, this, brickSheet, 22);
 			grid.setScrollType(Matrix.scrollTTB);
 
 			// Runs tick at once and then every 100 ms. The null check keeps a second timer
@@ -182,7 +181,7 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 
 			levelLoader = new LevelManager();
 
-			paddle = new LevelSelection(screenWidth,
+			levelSelection = new LevelSelection(screenWidth,
 					screenHeight, rows, cols, levelCount);
 			buttonImages = new Image[4];
 			loadButtonImages();
@@ -235,42 +234,40 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 
 		grid.resetXYCord();
 
-		GameCanvas canvas = this;
-
 		int xAxis = grid.getInitialTiletXcord();
 		int yAxis = grid.getInitialTiletYcord();
 		int cellHeight = grid.getCellH();
 		int cellWidth = grid.getCellW();
 		int row;
-		for (row = 0; row < canvas.rows; row++) {
-			for (int col = 0; col < canvas.cols; col++) {
-				if (canvas.cells[row][col] == canvas.playerCell) {
+		for (row = 0; row < rows; row++) {
+			for (int col = 0; col < cols; col++) {
+				if (cells[row][col] == playerCell) {
 					try {
 						grid.setCellValue(col, row,
 								0);
 
-						canvas.player = new Player(xAxis, yAxis, row,
-								col, canvas);
-						canvas.player.setGameLayer(grid
+						player = new Player(xAxis, yAxis, row,
+								col, this);
+						player.setGameLayer(grid
 								.getGameLayer());
-						canvas.player.setMaxCol(canvas.cols);
-						canvas.player.setPlayerWCellWise(1);
-						canvas.player.setPlayerHCellWise(1);
-						canvas.player.setCellH(grid.getCellH());
-						canvas.player.setMaxRow(canvas.rows);
+						player.setMaxCol(cols);
+						player.setPlayerWCellWise(1);
+						player.setPlayerHCellWise(1);
+						player.setCellH(grid.getCellH());
+						player.setMaxRow(rows);
 
 						Image playerImage = Image
 								.createImage("/res/game/player.png");
 						playerImage = CommanFunctions.scale(
 								playerImage,
-								grid.getCellW() * canvas.player.getPlayerWCellWise(),
-								grid.getCellH() * canvas.player.getPlayerHCellWise());
-						canvas.player.setPlayerImage(playerImage, 1, 1);
+								grid.getCellW() * player.getPlayerWCellWise(),
+								grid.getCellH() * player.getPlayerHCellWise());
+						player.setPlayerImage(playerImage, 1, 1);
 
 						// Per-step movement is one cell width divided into the grid's step count.
-						canvas.player.setSpeed(grid.getCellW()
+						player.setSpeed(grid.getCellW()
 								/ grid.getStepToCross());
-						canvas.player.setStepToCrossAcell(grid.getStepToCross());
+						player.setStepToCrossAcell(grid.getStepToCross());
 
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -292,14 +289,14 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 		int cell = player.getCurentCellValue();
 
 		// cell codes 4 and 13 finish the level
-		if (cell == brickCellMin || cell == 13) {
+		if (cell == destHoleCell || cell == 13) {
 			// The normal path moves on only when the selected level is the furthest one reached.
 			// It bumps both counters and unlocks the next one after that. Going from level 2 gives
 			// level 3, loads level_3.txt (paths are 1-based) and unlocks 4.
 			if (currentLevel < levelCount
 					&& levelNumber == currentLevel) {
 
-				paddle = new LevelSelection(screenWidth, screenHeight, rows, cols,
+				levelSelection = new LevelSelection(screenWidth, screenHeight, rows, cols,
 						levelCount);
 
 				currentLevel++;
@@ -324,38 +321,38 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 			state = stateTransition;
 			transitioning = true;
 
-		} else if (cell == cellCode5) {
+		} else if (cell == enemyHoleCell) {
 			loadLevel(cells);
 			clearCells(cells);
-		} else if (cell == cellCode7) {
+		} else if (cell == redKeyCell) {
 			grid.setCellValue(player.getMatrixCol(), player.getMatrixRow(),
 					0);
 
 			for (int i = 0; i < rows; i++) {
 				for (int j = 0; j < cols; j++) {
-					if (cells[i][j] == cellCode6 || cells[i][j] == 22) {
+					if (cells[i][j] == redLockCell || cells[i][j] == 22) {
 						grid.setCellValue(j, i, 0);
 					}
 				}
 			}
-		} else if (cell == cellCode9) {
+		} else if (cell == greenKeyCell) {
 			grid.setCellValue(player.getMatrixCol(), player.getMatrixRow(),
 					0);
 
 			for (int i = 0; i < rows; i++) {
 				for (int j = 0; j < cols; j++) {
-					if (cells[i][j] == cellCode8 || cells[i][j] == 21) {
+					if (cells[i][j] == greenLockCell || cells[i][j] == 21) {
 						grid.setCellValue(j, i, 0);
 					}
 				}
 			}
-		} else if (cell == cellCode11) {
+		} else if (cell == blueKeyCell) {
 			grid.setCellValue(player.getMatrixCol(), player.getMatrixRow(),
 					0);
 
 			for (int i = 0; i < rows; i++) {
 				for (int j = 0; j < cols; j++) {
-					if (cells[i][j] == cellCode10 || cells[i][j] == 20) {
+					if (cells[i][j] == blueLockCell || cells[i][j] == 20) {
 						grid.setCellValue(j, i, 0);
 					}
 				}
@@ -383,28 +380,25 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 	protected final synchronized void paint(Graphics g) {
 		g.drawImage(backgroundImage, 0, 0, 0);
 		// The menu forces levelNumber to 1 on every repaint.
-		if (state == 0) {
+		if (state == stateMenu) {
 			levelNumber = 1;
 			if (showIntro) {
 				g.drawImage(MainCanvas.infoBackground, screenWidth / 2,
-						screenHeight / 2, 3);
-				hud.paint(g);
-				GameCanvas gamecanvas = this;
-				g.setClip(0, 0, gamecanvas.screenWidth,
-						gamecanvas.screenHeight);
+						screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+				storyField.paint(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 				g.drawString("Press any key / touch", screenWidth / 2,
-						screenHeight - softKeys.getBottomAddHeight() - 5,
+						screenHeight - advertisements.getBottomAddHeight() - 5,
 						Graphics.HCENTER | Graphics.BOTTOM);
 			} else {
 				g.setColor(0xffffff);
 
-				paddle.paint(g);
+				levelSelection.paint(g);
 
 			}
-			softKeys.drawAdds(g, 0, 0);
+			advertisements.drawAdds(g, 0, 0);
 
-			softKeys.setShowFullScreenAdd(false);
+			advertisements.setShowFullScreenAdd(false);
 			g.drawImage(menuButtonImage, screenWidth, screenHeight,
 					Graphics.BOTTOM | Graphics.RIGHT);
 		} else if (state == stateRunning) {
@@ -420,18 +414,18 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 			}
 
 			g.setColor(0);
-			g.drawString("Score:" + score, 0, softKeys.getTopAddHeight(),
+			g.drawString("Score:" + score, 0, advertisements.getTopAddHeight(),
 					Graphics.LEFT | Graphics.TOP);
 			g.drawString("Level:" + levelNumber, screenWidth,
-					softKeys.getTopAddHeight(), Graphics.RIGHT | Graphics.TOP);
-			softKeys.drawAdds(g, 0, 0);
-			softKeys.setShowFullScreenAdd(false);
+					advertisements.getTopAddHeight(), Graphics.RIGHT | Graphics.TOP);
+			advertisements.drawAdds(g, 0, 0);
+			advertisements.setShowFullScreenAdd(false);
 			g.drawImage(menuButtonImage, screenWidth, screenHeight,
 					Graphics.BOTTOM | Graphics.RIGHT);
 
 			if (MainCanvas.isTouchEnable) {
 
-				bottomBarHeight = softKeys.getBottomAddHeight();
+				bottomBarHeight = advertisements.getBottomAddHeight();
 
 				// The up button sits one button height above the down button. Left and right flank
 				// the centre, lifted by half a button height. pointerPressed hit-tests these same
@@ -467,10 +461,10 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 				state = stateWon;
 			}
 		} else if (state == stateTransition) {
-			softKeys.setShowFullScreenAdd(true);
+			advertisements.setShowFullScreenAdd(true);
 			// Leaves the transition once the interstitial stops painting. If no lives remain,
 			// lives and score reset and the game-over screen is shown instead.
-			if (!softKeys.drawFullScreenAdd(g)) {
+			if (!advertisements.drawFullScreenAdd(g)) {
 				if (transitioning) {
 					state = stateLevelUp;
 				} else {
@@ -491,18 +485,18 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 			g.drawImage(backImage, screenWidth - 10, screenHeight / 2
 					+ gameOverImage.getHeight() + 5, Graphics.TOP
 					| Graphics.RIGHT);
-			softKeys.drawAdds(g, 0, 0);
+			advertisements.drawAdds(g, 0, 0);
 
-			softKeys.setShowFullScreenAdd(false);
+			advertisements.setShowFullScreenAdd(false);
 		} else if (state == stateLevelUp) {
 			g.drawImage(MainCanvas.infoBackground, screenWidth / 2,
 					screenHeight / 2, Graphics.HCENTER
 							| Graphics.VCENTER);
 			g.drawImage(levelUpImage, screenWidth / 2, screenHeight / 2,
 					Graphics.HCENTER | Graphics.VCENTER);
-			softKeys.drawAdds(g, 0, 0);
+			advertisements.drawAdds(g, 0, 0);
 
-			softKeys.setShowFullScreenAdd(false);
+			advertisements.setShowFullScreenAdd(false);
 		} else if (state == stateWon) {
 			g.drawImage(MainCanvas.infoBackground, screenWidth / 2,
 					screenHeight / 2, Graphics.HCENTER
@@ -512,16 +506,16 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 			g.drawImage(backImage, screenWidth - 10, screenHeight / 2
 					+ gameOverImage.getHeight() + 5, Graphics.TOP
 					| Graphics.RIGHT);
-			softKeys.drawAdds(g, 0, 0);
+			advertisements.drawAdds(g, 0, 0);
 
-			softKeys.setShowFullScreenAdd(false);
+			advertisements.setShowFullScreenAdd(false);
 		}
 
 	}
 
 	protected final void keyPressed(int keyCode) {
 
-		softKeys.keyPressed(keyCode);
+		advertisements.keyPressed(keyCode);
 
 		if (state == stateRunning) {
 
@@ -540,9 +534,9 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 				}
 
 				if (selectedButton == 1) {
-					softKeys.selectAdds(true, false);
+					advertisements.selectAdds(true, false);
 				} else if (selectedButton == 2) {
-					softKeys.selectAdds(false, true);
+					advertisements.selectAdds(false, true);
 				}
 
 			} else if (keyCode == -2) {
@@ -554,9 +548,9 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 				}
 
 				if (selectedButton == 1) {
-					softKeys.selectAdds(true, false);
+					advertisements.selectAdds(true, false);
 				} else if (selectedButton == 2) {
-					softKeys.selectAdds(false, true);
+					advertisements.selectAdds(false, true);
 				}
 
 			} else if (keyCode == -5) {
@@ -565,12 +559,12 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 				}
 			}
 
-		} else if (state == 0) {
+		} else if (state == stateMenu) {
 			if (showIntro) {
 				showIntro = false;
 			} else {
-				paddle.keyPressed(keyCode);
-				levelNumber = paddle.levelNo + 1;
+				levelSelection.keyPressed(keyCode);
+				levelNumber = levelSelection.levelNo + 1;
 			}
 		} else if (state == stateGameOver) {
 			if (keyCode == -1) {
@@ -583,12 +577,12 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 				}
 
 				if (selectedButton == 1) {
-					softKeys.selectAdds(true, false);
+					advertisements.selectAdds(true, false);
 				} else if (selectedButton == 2) {
 				} else if (selectedButton == 3) {
-					softKeys.selectAdds(false, true);
+					advertisements.selectAdds(false, true);
 				} else {
-					softKeys.selectAdds(false, false);
+					advertisements.selectAdds(false, false);
 				}
 
 			} else if (keyCode == -2) {
@@ -600,12 +594,12 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 				}
 
 				if (selectedButton == 1) {
-					softKeys.selectAdds(true, false);
+					advertisements.selectAdds(true, false);
 				} else if (selectedButton == 2) {
 				} else if (selectedButton == 3) {
-					softKeys.selectAdds(false, true);
+					advertisements.selectAdds(false, true);
 				} else {
-					softKeys.selectAdds(false, false);
+					advertisements.selectAdds(false, false);
 				}
 
 			}
@@ -633,9 +627,9 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 
 	protected final void pointerPressed(int x, int y) {
 
-		softKeys.pointerPressed(x, y);
+		advertisements.pointerPressed(x, y);
 
-		if (state == 0) {
+		if (state == stateMenu) {
 
 			// The box matches the button drawn anchored at the bottom-right corner. The
 			// inequalities are strict, so edge pixels miss.
@@ -648,8 +642,8 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 			if (showIntro) {
 				showIntro = false;
 			} else {
-				paddle.pointerPressed(x, y);
-				levelNumber = paddle.levelNo + 1;
+				levelSelection.pointerPressed(x, y);
+				levelNumber = levelSelection.levelNo + 1;
 			}
 		}
 
@@ -670,17 +664,17 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 		}
 
 		if (state == stateRunning) {
-			if (y > 0 && y < softKeys.getTopAddHeight()) {
+			if (y > 0 && y < advertisements.getTopAddHeight()) {
 				if (x > 0 && x < screenWidth - menuButtonImage.getWidth()) {
-					softKeys.selectAdds(true, false);
+					advertisements.selectAdds(true, false);
 				}
 
-			} else if (y > screenHeight - softKeys.getBottomAddHeight() && y < screenHeight) {
+			} else if (y > screenHeight - advertisements.getBottomAddHeight() && y < screenHeight) {
 				if (x > 0 && x < screenWidth - menuButtonImage.getWidth()) {
-					softKeys.selectAdds(false, true);
+					advertisements.selectAdds(false, true);
 				}
 			} else {
-				softKeys.selectAdds(false, false);
+				advertisements.selectAdds(false, false);
 			}
 
 			if (y > screenHeight - menuButtonImage.getHeight()
@@ -742,9 +736,9 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 
 		super.pointerDragged(x, y);
 
-		if (state == 0) {
+		if (state == stateMenu) {
 
-			paddle.pointerDragged(x, y);
+			levelSelection.pointerDragged(x, y);
 		}
 	}
 
@@ -764,7 +758,7 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 			player.keyPressed(lastKey);
 
 			// moving bricks are removed, respawned and the cycle restarts
-			if (paddle.levelNo == 5 || levelNumber >= 6) {
+			if (levelSelection.levelNo == 5 || levelNumber >= 6) {
 				animCounter++;
 
 				if (animCounter == 10) {
@@ -775,60 +769,53 @@ public final class GameCanvas extends Canvas implements MatrixListner, PlayerLis
 					}
 					return;
 				} else if (animCounter == 20) {
-					int[][] data = cells;
-					GameCanvas canvas = this;
-
 					int xAxis = grid.getInitialTiletXcord();
 					int yAxis = grid.getInitialTiletYcord();
 					int cellHeight = grid.getCellH();
 					int cellWidth = grid.getCellW();
 					int row;
-					for (row = 0; row < canvas.rows; row++) {
-						for (int col = 0; col < canvas.cols; col++) {
+					for (row = 0; row < rows; row++) {
+						for (int col = 0; col < cols; col++) {
 							// Each cell with a code from 14 to 19 takes the first free slot of the
 							// 10. Cells beyond ten get no brick.
 							for (int index = 14; index <= 19; index++) {
-								if (data[row][col] == index) {
+								if (cells[row][col] == index) {
 									for (int i = 0; i < 10; i++) {
-										if (canvas.bricks[i] == null) {
+										if (bricks[i] == null) {
 
 											try {
 												grid.setCellValue(col, row,
 														0);
 
-												canvas.bricks[i] = new DestroyObject(
+												bricks[i] = new DestroyObject(
 														xAxis, yAxis, row, col,
-														canvas);
-												canvas.bricks[i]
+														this);
+												bricks[i]
 														.setGameLayer(grid
 																.getGameLayer());
-												canvas.bricks[i]
-														.setMaxCol(canvas.cols);
-												canvas.bricks[i].setPlayerWCellWise(2);
-												canvas.bricks[i].setPlayerHCellWise(1);
-												canvas.bricks[i]
+												bricks[i]
+														.setMaxCol(cols);
+												bricks[i].setPlayerWCellWise(2);
+												bricks[i].setPlayerHCellWise(1);
+												bricks[i]
 														.setCellH(grid.getCellH());
-												canvas.bricks[i]
-														.setMaxRow(canvas.rows);
+												bricks[i]
+														.setMaxRow(rows);
 
 												Image.createImage("/res/game/14.png");
 												int scaleWidth = grid.getCellW()
-														* canvas.bricks[i]
+														* bricks[i]
 																.getPlayerWCellWise();
 												int scaleHeight = grid.getCellH()
-														* canvas.bricks[i].getPlayerHCellWise();
-												// index - 19 + 5 equals index - 14, so code 14 uses
-												// image 0 and code 19 uses image 5. Bricks are two
-												// cells wide and one high.
-												canvas.brickImages[index - 19
-														+ 5] = CommanFunctions
-														.scale(canvas.brickImages[index
-																- 19 + 5],
+														* bricks[i].getPlayerHCellWise();
+												// Code 14 uses image 0 and code 19 uses image 5. Bricks
+												// are two cells wide and one high.
+												brickImages[index - 14] = CommanFunctions
+														.scale(brickImages[index - 14],
 																scaleWidth,
 																scaleHeight);
-												canvas.bricks[i].setPlayerImage(
-														canvas.brickImages[index
-																- 19 + 5], 1, 1);
+												bricks[i].setPlayerImage(
+														brickImages[index - 14], 1, 1);
 												break;
 											} catch (IOException e) {
 

@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 9 to 17: play from the menu's Play button, through the story and the level selection.
+ * Play from the menu's Play button, through the story and the level selection.
  */
 public class GameTest {
 

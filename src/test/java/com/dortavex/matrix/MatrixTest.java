@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 18: Matrix's own calls, on a matrix built as MainGameCanvas builds it, on 240x320.
+ * Matrix's own calls, on a matrix built as MainGameCanvas builds it, on 240x320.
  */
 public class MatrixTest {
 

@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 4 to 7: the main menu, Disclaimer, Help, About and the privacy link.
+ * The main menu, Disclaimer, Help, About and the privacy link.
  */
 public class MenuTest {
 

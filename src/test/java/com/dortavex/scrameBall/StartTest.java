@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs 1, 2, 3 and 8: the way in, the ads-status check, the ad manager's status refresh, exit.
+ * The way in, the ads-status check, the ad manager's status refresh, exit.
  */
 public class StartTest {
 
